@@ -1,0 +1,122 @@
+package com.dalrator.sdk.engine;
+
+import android.content.Context;
+import android.os.Environment;
+import android.util.Log;
+
+import com.dalrator.sdk.engine.broker.requestprocessor.Req_ErrLog;
+import com.dalrator.sdk.settings.DalratorConfSetting;
+import com.dalrator.sdk.thread.AyRunnable;
+import com.dalrator.sdk.thread.ThreadEngine;
+import com.dalrator.sdk.tools.FileTools;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.apache.http.client.methods.HttpPost;
+
+/**
+ * Writes crash logs to external storage and uploads them.
+ */
+public class PostErrLog {
+	/**
+	 * This must stay the same directory that saveString2File writes to, or sendErrTask will not
+	 * find the saved logs.
+	 */
+	static String imagePath = Environment.getExternalStorageDirectory()
+			.getAbsolutePath()
+			+ File.separator + "/examplesoft/examplesoftCrash";
+
+	/**
+	 * Returns null, not an empty list, when the directory is missing or cannot be listed. An
+	 * existing empty directory gives an empty list.
+	 */
+	private static List getPathFromSD() {
+		List list = new ArrayList();
+		File file = new File(imagePath);
+		File[] files = file.listFiles();
+		if (files == null) {
+			return null;
+		}
+		for (int i = 0; i < files.length; i++) {
+			String fileName = files[i].getPath();
+			list.add(fileName);
+		}
+		return list;
+	}
+
+	/**
+	 * Writes each entry as key=value, with CRLF line endings, to a new timestamped file. Returns
+	 * the full path, or null if storage is not mounted or the write fails.
+	 */
+	public static String saveString2File(Map infos) {
+		StringBuffer sb = new StringBuffer();
+		for (Map.Entry<String, String> entry : ((Map<String, String>) infos)
+				.entrySet()) {
+			String key = entry.getKey();
+			String value = entry.getValue();
+			sb.append(key + "=" + value + "\r\n");
+		}
+
+		// The name is unique per millisecond. Two calls in the same millisecond write to the same
+		// file, and the second overwrites the first.
+		String fileName = "crash-" + "支付异常" + "-" + System.currentTimeMillis()
+				+ ".log";
+		if (Environment.getExternalStorageState().equals(
+				Environment.MEDIA_MOUNTED)) {
+			try {
+				File dir = new File(Environment.getExternalStorageDirectory()
+						.getAbsolutePath()
+						+ File.separator + "/examplesoft/examplesoftCrash");
+				Log.i("CrashHandler", dir.toString());
+				if (!dir.exists()) {
+					dir.mkdirs();
+				}
+				FileOutputStream fos = new FileOutputStream(new File(dir,
+						fileName));
+				fos.write(sb.toString().getBytes());
+				fos.close();
+				return dir.toString() + File.separator + fileName;
+			} catch (FileNotFoundException e) {
+				e.printStackTrace();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Uploads at most one log per call. This method deletes nothing, so the same file is found
+	 * again on the next call.
+	 */
+	public static void sendErrTask(Context act) {
+		List list = getPathFromSD();
+		// 发送找到的第一个错误日志
+		String path = null;
+		if (list != null && list.size() > 0) {
+			// listFiles does not define an order, so "first" means any one of the files.
+			path = (String) list.get(0);
+		}
+		if (path == null) {
+			return;
+		}
+		String readfile = FileTools.readFromFile(act, path);
+		HttpPost httppost = new HttpPost(DalratorConfSetting.CR_Error_Info);
+		Req_ErrLog req_ErrLog = new Req_ErrLog(readfile);
+		req_ErrLog.processHttpParams(httppost, null);
+		AyRunnable myRunnable = new AyRunnable(act, httppost);
+		// The response is ignored. Success and failure are handled the same way.
+		myRunnable.setResponseListener(new AyResponseCallback() {
+			@Override
+			public void responsed(AyResponse ayResponse) {
+			}
+		});
+		ThreadEngine.getTe().postRunnable(myRunnable);
+	}
+}

@@ -1,0 +1,40 @@
+package com.dalrator.sdk.ui.module.base;
+
+import android.view.View;
+
+import com.dalrator.sdk.engine.MousekeTools;
+import com.dalrator.sdk.engine.SpotLiveEngine;
+import com.dalrator.sdk.ormdb.entities.CoreData.Item;
+import com.dalrator.sdk.settings.DalratorConfSetting;
+import com.dalrator.sdk.tools.AvoidDoubleClick;
+
+/**
+ * Click handler that opens view 10096 for the current transaction, using the first item of type
+ * "22".
+ */
+class SpotliveModule$10 implements View.OnClickListener
+{
+  final SpotliveModule module;
+
+  SpotliveModule$10(SpotliveModule module)
+  {
+    this.module = module;
+  }
+  
+  @Override
+  public void onClick(View view)
+  {
+    if (AvoidDoubleClick.clickAble())
+    {
+      Long id = this.module.transaction.getTransactionId();
+      Item item = (Item)MousekeTools.getItemsFromType(id, "22", 0).get(0);
+      long l = id.longValue();
+      // on the home page the search item itself is opened
+      if (l - DalratorConfSetting.HomePageId.longValue() == 0L) {
+        id = item.getItemId();
+      }
+      // Off the home page the transaction id itself is passed on, not the item id.
+      MousekeTools.displayNextUi(id, this.module.transaction.getParentId(), 10096, "", null, SpotLiveEngine.userInfo, this.module.context);
+    }
+  }
+}

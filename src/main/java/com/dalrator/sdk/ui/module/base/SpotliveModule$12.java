@@ -1,0 +1,32 @@
+package com.dalrator.sdk.ui.module.base;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.dalrator.sdk.tools.AvoidDoubleClick;
+import com.dalrator.sdk.tools.qrcode.Zxing.QrCodeScannerActivity;
+
+/**
+ * Starts QrCodeScannerActivity from the module's context, but only when
+ * AvoidDoubleClick.clickAble() allows it.
+ */
+class SpotliveModule$12 implements View.OnClickListener
+{
+  final SpotliveModule module;
+
+  SpotliveModule$12(SpotliveModule module)
+  {
+    this.module = module;
+  }
+  
+  @Override
+  public void onClick(View view)
+  {
+    if (AvoidDoubleClick.clickAble())
+    {
+      Intent intent = new Intent();
+      intent.setClass(this.module.context, QrCodeScannerActivity.class);
+      this.module.context.startActivity(intent);
+    }
+  }
+}

@@ -1,0 +1,22 @@
+package com.dalrator.sdk.ui.module.base;
+
+import android.view.View;
+
+/**
+ * Returns the login pager to its first page.
+ */
+class SpotliveModule$23 implements View.OnClickListener
+{
+  final SpotliveModule module;
+
+  SpotliveModule$23(SpotliveModule module)
+  {
+    this.module = module;
+  }
+  
+  @Override
+  public void onClick(View view)
+  {
+    this.module.loginViewpager.setCurrentItem(0);
+  }
+}
