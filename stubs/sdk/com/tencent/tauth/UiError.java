@@ -1,0 +1,6 @@
+// Stand-in for the QQ open SDK's error object.
+package com.tencent.tauth;
+
+public class UiError {
+    public String errorMessage;
+}
