@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dalrator.apps.main.AppTheme;
-import com.dalrator.sdk.engine.ResourceIds;
+import com.dalrator.sdk.engine.ResourceLookup;
 import com.dalrator.sdk.ormdb.entities.CoreData.Item;
 import com.dalrator.sdk.pay.ShoppingPeople;
 import com.dalrator.sdk.tools.imagecache.SpotliveImageView;
@@ -70,23 +70,23 @@ public class MacroPart2Adapter extends BaseAdapter {
 		SingleItemModuleViewHolder holder = null;
 		if (convertView == null) {
 			convertView = View.inflate(context,
-					ResourceIds.getResId("R.layout.macro_part2_item"), null);
+					ResourceLookup.getResId("R.layout.macro_part2_item"), null);
 			holder = new SingleItemModuleViewHolder();
 			holder.spotliveImageView = (SpotliveImageView) convertView
-					.findViewById(ResourceIds.getResId("R.id.macro_part2_item_icon"));
+					.findViewById(ResourceLookup.getResId("R.id.macro_part2_item_icon"));
 			// Applied only when the row is first inflated. Recycled rows keep the params they
 			// already have.
 			holder.spotliveImageView.setLayoutParams(iconP);
 			holder.txt_price = (TextView) convertView
-					.findViewById(ResourceIds.getResId("R.id.macro_part2_item_oldprice"));
+					.findViewById(ResourceLookup.getResId("R.id.macro_part2_item_oldprice"));
 			holder.txt_price_current = (TextView) convertView
-					.findViewById(ResourceIds.getResId("R.id.macro_part2_item_price"));
+					.findViewById(ResourceLookup.getResId("R.id.macro_part2_item_price"));
 			holder.txt_title = (TextView) convertView
-					.findViewById(ResourceIds.getResId("R.id.macro_part2_item_title"));
+					.findViewById(ResourceLookup.getResId("R.id.macro_part2_item_title"));
 			holder.txt_subTitle = (TextView) convertView
-					.findViewById(ResourceIds.getResId("R.id.macro_part2_item_subtitle"));
+					.findViewById(ResourceLookup.getResId("R.id.macro_part2_item_subtitle"));
 			holder.moneylayout = (LinearLayout) convertView
-					.findViewById(ResourceIds.getResId("R.id.macro_part2_item_pricelayout"));
+					.findViewById(ResourceLookup.getResId("R.id.macro_part2_item_pricelayout"));
 
 			// setFlags replaces all paint flags. Anti-aliasing is listed again so the
 			// strike-through does not turn it off.

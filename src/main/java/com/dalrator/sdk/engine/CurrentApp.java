@@ -323,4 +323,13 @@ public class CurrentApp {
 		}
 		return true;
 	}
+
+	/**
+	 * Screen (ui type) codes passed to displayNextLevel.
+	 */
+	public static class ayUiType {
+		public static final int SEARCH = 10096;
+		public static final int CITY_PROVINCE = 10097;
+		public static final int QRCODE = 10098;
+	}
 }

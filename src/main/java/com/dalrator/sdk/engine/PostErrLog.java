@@ -9,6 +9,7 @@ import com.dalrator.sdk.settings.DalratorConfSetting;
 import com.dalrator.sdk.thread.AyRunnable;
 import com.dalrator.sdk.thread.ThreadEngine;
 import com.dalrator.sdk.tools.FileTools;
+import com.dalrator.sdk.ui.module.task.BaseTask;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -112,9 +113,12 @@ public class PostErrLog {
 		req_ErrLog.processHttpParams(httppost, null);
 		AyRunnable myRunnable = new AyRunnable(act, httppost);
 		// The response is ignored. Success and failure are handled the same way.
-		myRunnable.setResponseListener(new AyResponseCallback() {
+		myRunnable.setResponseListener(new BaseTask.ResponseListener() {
 			@Override
-			public void responsed(AyResponse ayResponse) {
+			public void onSuccess(String response) {
+			}
+			@Override
+			public void onFailed(String reason) {
 			}
 		});
 		ThreadEngine.getTe().postRunnable(myRunnable);

@@ -264,7 +264,7 @@ public class DalratorVideoModule extends SpotliveModule implements View.OnClickL
 		if (mTopView.getVisibility() == View.VISIBLE) {
 			mTopView.clearAnimation();
 			Animation animation_top = AnimationUtils.loadAnimation(context,
-					ResourceLookup.getId("R.anim.option_leave_from_top"));
+					ResourceLookup.getResId("R.anim.option_leave_from_top"));
 			animation_top.setAnimationListener(new AnimationImp() {
 				@Override
 				public void onAnimationEnd(Animation animation) {
@@ -278,7 +278,7 @@ public class DalratorVideoModule extends SpotliveModule implements View.OnClickL
 			Animation animation_bottom = AnimationUtils
 					.loadAnimation(
 							context,
-							ResourceLookup.getId("R.anim.option_leave_from_bottom"));
+							ResourceLookup.getResId("R.anim.option_leave_from_bottom"));
 			animation_bottom.setAnimationListener(new AnimationImp() {
 				@Override
 				public void onAnimationEnd(Animation animation) {
@@ -291,12 +291,12 @@ public class DalratorVideoModule extends SpotliveModule implements View.OnClickL
 			mTopView.setVisibility(View.VISIBLE);
 			mTopView.clearAnimation();
 			Animation animation_top = AnimationUtils.loadAnimation(context,
-					ResourceLookup.getId("R.anim.option_entry_from_top"));
+					ResourceLookup.getResId("R.anim.option_entry_from_top"));
 			mTopView.startAnimation(animation_top);
 			mBottomView.setVisibility(View.VISIBLE);
 			mBottomView.clearAnimation();
 			Animation animation_bottom = AnimationUtils.loadAnimation(context,
-					ResourceLookup.getId("R.anim.option_entry_from_bottom"));
+					ResourceLookup.getResId("R.anim.option_entry_from_bottom"));
 			mBottomView.startAnimation(animation_bottom);
 
 			// Removing before posting leaves at most one pending auto-hide.
@@ -407,7 +407,7 @@ public class DalratorVideoModule extends SpotliveModule implements View.OnClickL
 		// Hiding the description and using full-size parameters gives the video the whole screen.
 		descLayout.setVisibility(View.GONE);
 		videoMainLayout.setLayoutParams(landSpaceParams);
-		change.setImageResource(ResourceLookup.getId("R.drawable.video_change2p"));
+		change.setImageResource(ResourceLookup.getResId("R.drawable.video_change2p"));
 	}
 	
 
@@ -421,7 +421,7 @@ public class DalratorVideoModule extends SpotliveModule implements View.OnClickL
 	        height = DensityUtil.getHeightInPx(context);
 		descLayout.setVisibility(View.VISIBLE);
 		videoMainLayout.setLayoutParams(portraitParams);
-		change.setImageResource(ResourceLookup.getId("R.drawable.video_change2s"));
+		change.setImageResource(ResourceLookup.getResId("R.drawable.video_change2s"));
 	}
 	
 	/**
@@ -471,12 +471,12 @@ public class DalratorVideoModule extends SpotliveModule implements View.OnClickL
 	 */
 	private void initMainLayout() {
 		mainLayout = (LinearLayout) View.inflate(context,
-				ResourceLookup.getId("R.layout.dalrator_video"), null);
-		bufferView = (ProgressBar) findViewById(mainLayout, ResourceLookup.getId("R.id.videoview_buffer"));
-		descLayout = (LinearLayout) findViewById(mainLayout,ResourceLookup.getId("R.id.dalrator_video_desc"));
+				ResourceLookup.getResId("R.layout.dalrator_video"), null);
+		bufferView = (ProgressBar) findViewById(mainLayout, ResourceLookup.getResId("R.id.videoview_buffer"));
+		descLayout = (LinearLayout) findViewById(mainLayout,ResourceLookup.getResId("R.id.dalrator_video_desc"));
 
-		back = (ImageView) findViewById(mainLayout, ResourceLookup.getId("R.id.back_top_layout"));
-        back.setBackgroundResource(ResourceLookup.getId("R.drawable.back_icon_car"));
+		back = (ImageView) findViewById(mainLayout, ResourceLookup.getResId("R.id.back_top_layout"));
+        back.setBackgroundResource(ResourceLookup.getResId("R.drawable.back_icon_car"));
 		back.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -491,8 +491,8 @@ public class DalratorVideoModule extends SpotliveModule implements View.OnClickL
 				}
 			}
 		});
-		change = (ImageView) findViewById(mainLayout, ResourceLookup.getId("R.id.change_p_s"));
-		change.setImageResource(ResourceLookup.getId("R.drawable.video_change2s"));
+		change = (ImageView) findViewById(mainLayout, ResourceLookup.getResId("R.id.change_p_s"));
+		change.setImageResource(ResourceLookup.getResId("R.drawable.video_change2s"));
 		change.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -509,7 +509,7 @@ public class DalratorVideoModule extends SpotliveModule implements View.OnClickL
 		descLayout.addView(descWeb);
 
 		videoMainLayout = (RelativeLayout) findViewById(mainLayout,
-				ResourceLookup.getId("R.id.video_main_layout"));
+				ResourceLookup.getResId("R.id.video_main_layout"));
 		videoMainLayout.setLayoutParams(portraitParams);
 
 		currentLayout.addView(mainLayout, params);
@@ -517,13 +517,13 @@ public class DalratorVideoModule extends SpotliveModule implements View.OnClickL
 		volumnController = new VolumnController(context);
 
 		mVideo = (FullScreenVideoView) findViewById(mainLayout,
-				ResourceLookup.getId("R.id.videoview"));
-		mPlayTime = (TextView) findViewById(mainLayout, ResourceLookup.getId("R.id.play_time"));
-		mDurationTime = (TextView) findViewById(mainLayout, ResourceLookup.getId("R.id.total_time"));
-		mPlay = (ImageView) findViewById(mainLayout, ResourceLookup.getId("R.id.play_btn"));
-		mSeekBar = (SeekBar) findViewById(mainLayout, ResourceLookup.getId("R.id.seekbar"));
-		mTopView = findViewById(mainLayout, ResourceLookup.getId("R.id.top_layout"));
-		mBottomView = findViewById(mainLayout, ResourceLookup.getId("R.id.bottom_layout"));
+				ResourceLookup.getResId("R.id.videoview"));
+		mPlayTime = (TextView) findViewById(mainLayout, ResourceLookup.getResId("R.id.play_time"));
+		mDurationTime = (TextView) findViewById(mainLayout, ResourceLookup.getResId("R.id.total_time"));
+		mPlay = (ImageView) findViewById(mainLayout, ResourceLookup.getResId("R.id.play_btn"));
+		mSeekBar = (SeekBar) findViewById(mainLayout, ResourceLookup.getResId("R.id.seekbar"));
+		mTopView = findViewById(mainLayout, ResourceLookup.getResId("R.id.top_layout"));
+		mBottomView = findViewById(mainLayout, ResourceLookup.getResId("R.id.bottom_layout"));
 
 		mAudioManager = (AudioManager) context
 				.getSystemService(Context.AUDIO_SERVICE);
@@ -544,13 +544,13 @@ public class DalratorVideoModule extends SpotliveModule implements View.OnClickL
 
 	@Override
 	public void onClick(View v) {
-		if (v.getId() == ResourceLookup.getId("R.id.play_btn")) {
+		if (v.getId() == ResourceLookup.getResId("R.id.play_btn")) {
 			if (mVideo.isPlaying()) {
 				mVideo.pause();
-				mPlay.setImageResource(ResourceLookup.getId("R.drawable.video_btn_down"));
+				mPlay.setImageResource(ResourceLookup.getResId("R.drawable.video_btn_down"));
 			} else {
 				mVideo.start();
-				mPlay.setImageResource(ResourceLookup.getId("R.drawable.video_btn_on"));
+				mPlay.setImageResource(ResourceLookup.getResId("R.drawable.video_btn_on"));
 			}
 		}
 	}
@@ -581,7 +581,7 @@ public class DalratorVideoModule extends SpotliveModule implements View.OnClickL
 					transaction, 0);
 			if (note == null) {
 				// A duration of 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(context, getResources().getString(ResourceLookup.getId("R.string.no_video_file")), 0)
+				Toast.makeText(context, getResources().getString(ResourceLookup.getResId("R.string.no_video_file")), 0)
 						.show();
 			} else {
 				initDesc();

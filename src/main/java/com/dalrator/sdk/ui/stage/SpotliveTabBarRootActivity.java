@@ -351,6 +351,7 @@ public class SpotliveTabBarRootActivity extends BaseTabActivity implements Radio
 		String lastHost = MousekeTools.getLastHost(this);
 		if (lastHost == null || "".equals(lastHost)) {
 			initHostFromLang();
+			return;
 		}
 		MousekeTools.initInterfaceWithNewHost(this, lastHost);
 	}

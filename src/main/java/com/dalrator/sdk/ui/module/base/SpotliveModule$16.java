@@ -17,6 +17,6 @@ class SpotliveModule$16 implements View.OnClickListener
   @Override
   public void onClick(View view)
   {
-    SpotliveModule.access$200(this.module);
+    this.module.showActionSheet();
   }
 }

@@ -53,7 +53,7 @@ class SpotliveModule$20 implements View.OnClickListener
       }
       if ((this.module.loginId.equals("")) || (this.module.loginPsd.equals("")))
       {
-        Toast.makeText(this.module.context, MousekeTools.getTextFromResId(this.module.context, ResourceLookup.resolveId("R.string._incomplete_information_")), 0).show();
+        Toast.makeText(this.module.context, MousekeTools.getTextFromResId(this.module.context, ResourceLookup.getResId("R.string._incomplete_information_")), 0).show();
         return;
       }
       GetUserInfoInterface userInfoInterface;

@@ -1,5 +1,8 @@
 package com.dalrator.sdk.ui.module.base;
 
+import android.widget.Toast;
+
+import com.dalrator.sdk.engine.MousekeTools;
 import com.dalrator.sdk.ui.view.GetCodeForSMSButton;
 
 /**
@@ -32,6 +35,10 @@ class SpotliveModule$22 implements GetCodeForSMSButton.SMSBtnListener
   {
     this.module.viewpager2_phone.setEnabled(false);
     String str = this.module.viewpager2_phone.getText().toString().trim();
+    if (str.equals("")) {
+      Toast.makeText(this.module.context, MousekeTools.getTextFromResId(this.module.context, "login_hint_sms_phone"), Toast.LENGTH_SHORT).show();
+      return str;
+    }
     // Uses the same prefix rule as the logins: only the France tag is prepended.
     if (!this.module.phoneTag.equals(this.module.chinaTag)) {
       if (this.module.phoneTag.equals(this.module.franceTag)) {

@@ -45,7 +45,7 @@ class SpotliveModule$24 implements View.OnClickListener
       }
       if ((this.module.loginId.equals("")) || (this.module.loginPsd.equals("")) || (this.module.loginSmsCode.equals("")))
       {
-        Toast.makeText(this.module.context, MousekeTools.getTextFromResId(this.module.context, ResourceLookup.resolveId("R.string._incomplete_information_")), 0).show();
+        Toast.makeText(this.module.context, MousekeTools.getTextFromResId(this.module.context, ResourceLookup.getResId("R.string._incomplete_information_")), 0).show();
         return;
       }
       // Both passwords are trimmed before comparing, so surrounding spaces do not cause a

@@ -17,6 +17,6 @@ class SpotliveModule$25 implements View.OnClickListener
   @Override
   public void onClick(View view)
   {
-    SpotliveModule.access$1700(this.module);
+    this.module.showDialog();
   }
 }

@@ -37,7 +37,7 @@ class SpotliveModule$26 implements View.OnClickListener
       String displayName = ((SpotliveModule)this.module).displayName.getText().toString().trim();
       if ((lastName.equals("")) || (displayName.equals("")))
       {
-        Toast.makeText(this.module.context, MousekeTools.getTextFromResId(this.module.context, ResourceLookup.resolveId("R.string._incomplete_information_")), 0).show();
+        Toast.makeText(this.module.context, MousekeTools.getTextFromResId(this.module.context, ResourceLookup.getResId("R.string._incomplete_information_")), 0).show();
         return;
       }
       Map params = new HashMap();
@@ -53,7 +53,7 @@ class SpotliveModule$26 implements View.OnClickListener
         userInfo.put("contactPhone", "");
         userInfo.put("email", "");
         userInfo.put("firstName", firstName);
-        userInfo.put("gender", SpotliveModule.access$2100(this.module, ((SpotliveModule)this.module).sexChooseStr));
+        userInfo.put("gender", this.module.getSexStr(((SpotliveModule)this.module).sexChooseStr));
         userInfo.put("lastName", lastName);
         userInfo.put("organization", "");
         userInfo.put("street", "");

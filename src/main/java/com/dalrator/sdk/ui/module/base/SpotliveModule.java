@@ -1378,18 +1378,7 @@ public class SpotliveModule extends FrameLayout implements SyncDataListener,
 				AppTheme.pressedColor, AppTheme.backgroundColor);
 		viewpager2_getcode.setText(MousekeTools.getTextFromResId(context,
 				ResourceLookup.getResId("R.string._login_get_code_")));
-		viewpager2_getcode.setSMSBtnListener(new GetCodeForSMSButton.SMSListener() {
-
-			@Override
-			public void canSend() {
-				loginId = viewpager2_phone.getText().toString().trim();
-				if (loginId.equals("")) {
-					Toast.makeText(context, MousekeTools.getTextFromResId(
-							context, "login_hint_sms_phone"),
-							Toast.LENGTH_SHORT).show();
-				}
-			}
-		});
+		viewpager2_getcode.setSMSBtnListener(new SpotliveModule$22(this));
 
 		// In register mode this returns to login and switches the second page's labels to reset
 		// mode without clearing fields. In reset mode it clears the fields and returns.
@@ -1459,7 +1448,7 @@ public class SpotliveModule extends FrameLayout implements SyncDataListener,
 	/**
 	 * "" stays "", the men label gives "M", and any other text gives "F".
 	 */
-	private String getSexStr(String sexChooseStr) {
+	String getSexStr(String sexChooseStr) {
 		if (sexChooseStr.equals("")) {
 			return "";
 		}
@@ -1642,7 +1631,7 @@ public class SpotliveModule extends FrameLayout implements SyncDataListener,
 
 	}
 
-	private void showDialog() {
+	void showDialog() {
 		DatePickerDialog datePickerDialog = createDateDialog();
 		datePickerDialog.show();
 	}
@@ -1810,7 +1799,7 @@ public class SpotliveModule extends FrameLayout implements SyncDataListener,
 	 * cast. The sheet's buttons follow countryArray, so the index in onOtherButtonClick matches
 	 * it.
 	 */
-	private void showActionSheet() {
+	void showActionSheet() {
 		if (CurrentApp.currentAppIsPizzas()) {
 			if (countryArray == null) {
 				return;

@@ -167,7 +167,7 @@ public class GetGuodutuTask {
                                                             .getTextFromResId(
                                                                     context,
                                                                     ResourceLookup
-                                                                            .resolve("R.string.app_name"))
+                                                                            .getResId("R.string.app_name"))
                                                     + "有新版本哦,为了让您的体验更好，赶快去更新吧~";
                                         }
                                         if (updateListener != null) {
@@ -185,7 +185,7 @@ public class GetGuodutuTask {
                                                         .getTextFromResId(
                                                                 context,
                                                                 ResourceLookup
-                                                                        .resolve("R.string.app_name"))
+                                                                        .getResId("R.string.app_name"))
                                                         + "有新版本了!";
                                             }
                                             if (updateListener != null) {

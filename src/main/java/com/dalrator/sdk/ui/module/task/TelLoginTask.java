@@ -133,14 +133,14 @@ public class TelLoginTask extends BaseTask {
 					Toast.makeText(
 							context,
 							MousekeTools.getTextFromResId(context,
-									ResourceLookup.resolve("R.string._code_has_expired_")), 1)
+									ResourceLookup.getResId("R.string._code_has_expired_")), 1)
 							.show();
 					break;
 				case bad_code:
 					Toast.makeText(
 							context,
 							MousekeTools.getTextFromResId(context,
-									ResourceLookup.resolve("R.string._code_no_match_")), 1)
+									ResourceLookup.getResId("R.string._code_no_match_")), 1)
 							.show();
 					break;
 				// Any other result clears the cookie; an expired or mismatched code leaves it.
@@ -148,7 +148,7 @@ public class TelLoginTask extends BaseTask {
 					Toast.makeText(
 							context,
 							MousekeTools.getTextFromResId(context,
-									ResourceLookup.resolve("R.string._login_failed_")), 0)
+									ResourceLookup.getResId("R.string._login_failed_")), 0)
 							.show();
 					DalratorLoginAdapter.clearCookieStr();
 					break;

@@ -1,0 +1,5 @@
+package com.dalrator.sdk.engine;
+
+public interface SyncDataListener {
+    void syncComplete();
+}

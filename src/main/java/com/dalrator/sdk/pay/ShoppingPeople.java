@@ -1,0 +1,5 @@
+package com.dalrator.sdk.pay;
+
+public class ShoppingPeople {
+	public static String RMB = "¥";
+}
