@@ -1,14 +1,12 @@
 // Item sync: POST <host>/items?parent=<id> -> JSON array of objects keyed like Item's getters (itemId, parentId, title, screentitle, subtitle, description, type, spotLayout, option0..option7, options, time, showPrice, sellPrice, next_access_level).
 package com.dalrator.sdk.engine;
 
-import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.WindowManager;
 
 import com.dalrator.sdk.engine.broker.items.ServerDataSynchroHandler;
 import com.dalrator.sdk.engine.levelhandler.AyResponse;
@@ -31,13 +29,7 @@ public class DataEngine {
             final SyncDataListener listener) {
         final CustomProgressDialog dialog = hideDialog ? null : new CustomProgressDialog(context, 0);
         if (dialog != null) {
-            try {
-                dialog.show();
-            } catch (WindowManager.BadTokenException e) {
-                if (context instanceof Activity) {
-                    throw e;
-                }
-            }
+            dialog.show();
         }
         ServerDataSynchroHandler.isRequesting = true;
         new Thread(new Runnable() {
