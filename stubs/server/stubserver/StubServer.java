@@ -142,7 +142,7 @@ public class StubServer {
                     send(ex, 200, "{\"result\":0}");
                     break;
                 case "/api/html_style":
-                    send(ex, 200, "timestamp".equals(q.get("op"))
+                    send(ex, 200, "2".equals(q.get("type"))
                             ? new JSONObject().put("timestamp", htmlStyleTime).toString() : htmlStyle);
                     break;
                 case "/api/collection/read":
