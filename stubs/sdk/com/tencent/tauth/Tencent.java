@@ -3,11 +3,18 @@
 package com.tencent.tauth;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
+
+import org.json.JSONObject;
 
 public class Tencent {
     public static String lastTarget;
     public static Bundle lastParams;
+
+    public static Tencent createInstance(String appId, Context context) {
+        return new Tencent();
+    }
 
     public void shareToQzone(Activity activity, Bundle params, IUiListener listener) {
         record("qzone", params, listener);
@@ -20,6 +27,6 @@ public class Tencent {
     private void record(String target, Bundle params, IUiListener listener) {
         lastTarget = target;
         lastParams = params;
-        listener.onComplete(null);
+        listener.onComplete(new JSONObject());
     }
 }

@@ -188,7 +188,11 @@ public class MousekeTools {
     }
 
     public static void switchApp(Context context, Object o) {
-        startDalrator(context);
+        if (SpotLiveEngine.instance == null) {
+            startDalrator(context);
+        } else {
+            SpotliveTabBarRootActivity.onReloadListener.onReload(null);
+        }
     }
 
     public static PostImageState getImagePis(String id, String x, String size, String type, String y) {

@@ -1,6 +1,7 @@
 package com.dalrator.sdk.engine;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
@@ -13,6 +14,7 @@ import com.dalrator.sdk.handler.GpsLocation;
 import com.dalrator.sdk.ormdb.entities.CoreData.Item;
 import com.dalrator.sdk.ormdb.entities.CoreData.VarSetting;
 import com.dalrator.sdk.system.DalratorTimer;
+import com.dalrator.sdk.tools.ayshare.AyShareActivity;
 import com.dalrator.sdk.ui.stage.base.UIViewAcitivity;
 
 import java.util.List;
@@ -76,7 +78,9 @@ public class SpotLiveEngine implements LocationListener {
         }
     }
 
-    public static void startShareActivity(Context context, Object item, Object category) {
+    public static void startShareActivity(Context context, Long itemId, Long categoryId) {
+        context.startActivity(new Intent(context, AyShareActivity.class).putExtra("itemId", itemId)
+                .putExtra("categoryId", categoryId));
     }
 
     public Class<?> getLevelTypeInstanceClass(int type) {
