@@ -590,7 +590,7 @@ public class DalratorVideoModule extends SpotliveModule implements View.OnClickL
 				AyLog.d("PDF_videoModule", "option0 = videoName:" + option0);
 				AyLog.d("PDF_videoModule", "option5:" + option5);
 				// The address is built from the options path and the file name in option0.
-				videoUrl = "http://app.example"
+				videoUrl = MousekeTools.getLastHost(context)
 						+ getVideoPartUrl(note) + "/" + option0;
 				
 				AyLog.d("DalratorVideoModule", "videoUrl => " + videoUrl);

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
+import com.dalrator.myapp.AppNavigator;
 import com.dalrator.sdk.engine.SpotLiveEngine;
 import com.dalrator.sdk.engine.levelhandler.AyTransaction;
 import com.dalrator.sdk.tools.video.DalratorVideoModule;
@@ -23,6 +24,7 @@ public class UIViewAcitivity extends FragmentActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		AppNavigator.setActivity(this);
 		if (SpotLiveEngine.userInfo == null) {
 			SpotLiveEngine.userInfo = getSharedPreferences("next_ui", MODE_PRIVATE);
 		}
@@ -57,6 +59,7 @@ public class UIViewAcitivity extends FragmentActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		AppNavigator.setActivity(this);
 		module.spotliveOnResume();
 	}
 
