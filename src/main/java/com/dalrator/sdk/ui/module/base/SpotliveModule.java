@@ -168,23 +168,9 @@ public class SpotliveModule extends FrameLayout implements SyncDataListener,
 
 	/**
 	 * Built with the no-argument constructor, so it posts to the looper of the thread that creates
-	 * this view, which must have one. Only playMp3 is handled, and only when an item is set.
+	 * this view, which must have one. Only playMp3 is handled, from the first type "510" item.
 	 */
-	Handler handler = new Handler() {
-		public void handleMessage(android.os.Message msg) {
-			switch (msg.what) {
-			case playMp3:
-				if (item != null) {
-					initMusicPlayer(item);
-				}
-				break;
-
-			default:
-				break;
-			}
-
-		};
-	};
+	Handler handler = new SpotliveModule$15(this);
 
 	/**
 	 * Only this constructor builds currentStr, titleIconSize and the layout params that
@@ -1733,8 +1719,8 @@ public class SpotliveModule extends FrameLayout implements SyncDataListener,
 	}
 
 	/**
-	 * The player is created on first use and then reused; a null item does nothing. The URL is a
-	 * fixed prefix plus option3.
+	 * The player is created on first use and then reused; a null item does nothing. The URL is the
+	 * saved host plus option3.
 	 */
 	final void initMusicPlayer(Item i) {
 		if (i == null) {
@@ -1743,7 +1729,7 @@ public class SpotliveModule extends FrameLayout implements SyncDataListener,
 		if (mp == null) {
 			mp = new MusicPlayer(null);
 		}
-		String urlString = "http://media.example" + i.getOption3();
+		String urlString = MousekeTools.getLastHost(context) + i.getOption3();
 		mp.playUrl(urlString);
 	}
 
@@ -1843,16 +1829,7 @@ public class SpotliveModule extends FrameLayout implements SyncDataListener,
 		title_right_btn.setVisibility(View.VISIBLE);
 		title_right_btn.setText("分享");
 		title_right_btn.setTranBgBtn(context);
-		title_right_btn.setOnClickListener(new OnClickListener() {
-
-			@Override
-			public void onClick(View v) {
-				displayNextLevel(transaction.getTransactionId(),
-						parentItem.getItemId(),
-						String.valueOf(CurrentApp.ayUiType.SEARCH), "",
-						Long.valueOf(0));
-			}
-		});
+		title_right_btn.setOnClickListener(new SpotliveModule$14(this));
 	}
 
 	private void editDazibao() {
