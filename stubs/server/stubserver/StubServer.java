@@ -117,11 +117,11 @@ public class StubServer {
                     send(ex, 200, "{\"result\":0}");
                     break;
                 case "/api/user/info":
-                    send(ex, 200, user == null ? "{\"err\":401}" : profileOf(user).toString());
+                    send(ex, user == null ? 401 : 200, user == null ? "{\"err\":401}" : profileOf(user).toString());
                     break;
                 case "/api/user/edit":
                     if (user == null) {
-                        send(ex, 200, "{\"err\":401}");
+                        send(ex, 401, "{\"err\":401}");
                         break;
                     }
                     JSONObject edit = new JSONObject(form.get("requestData"));

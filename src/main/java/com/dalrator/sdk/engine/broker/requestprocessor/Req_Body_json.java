@@ -1,5 +1,7 @@
 package com.dalrator.sdk.engine.broker.requestprocessor;
 
+import com.dalrator.sdk.adapter.DalratorLoginAdapter;
+
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.ContentType;
 import org.apache.http.entity.StringEntity;
@@ -19,6 +21,10 @@ public class Req_Body_json extends Req_Base {
 	@Override
 	public void processHttpParams(HttpPost post, Object unused) {
 		super.processHttpParams(post, unused);
+		// The session as it is now: logout clears it before the request goes out.
+		if (DalratorLoginAdapter.getCookieLastSave() != null) {
+			post.setHeader("Cookie", DalratorLoginAdapter.getCookieLastSave());
+		}
 		if (json != null) {
 			post.setEntity(new StringEntity(json.toString(), ContentType.APPLICATION_JSON));
 		}

@@ -1117,6 +1117,11 @@ public class SpotliveModule extends FrameLayout implements SyncDataListener,
 		mViews.add(loginViewpager3);
 		loginViewPagerAdapter = new LoginViewPagerAdapter(mViews);
 		loginViewpager.setAdapter(loginViewPagerAdapter);
+		viewpager1LoginBtn.setOnClickListener(new SpotliveModule$20(this));
+		viewpager2_registerBtn.setOnClickListener(new SpotliveModule$24(this));
+		viewpager3_registerBtn.setOnClickListener(new SpotliveModule$26(this));
+		viewpager1_txt_xieyi.setOnClickListener(new SpotliveModule$17(this));
+		viewpager2_txt_xieyi.setOnClickListener(new SpotliveModule$17(this));
 	}
 
 	private void initLoginViewpagerTitle() {

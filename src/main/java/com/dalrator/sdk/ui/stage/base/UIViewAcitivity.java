@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentActivity;
 import com.dalrator.sdk.engine.SpotLiveEngine;
 import com.dalrator.sdk.engine.levelhandler.AyTransaction;
 import com.dalrator.sdk.tools.video.DalratorVideoModule;
+import com.dalrator.sdk.ui.module.ShowHtmlModule;
 import com.dalrator.sdk.ui.module.base.SpotliveModule;
 
 /**
@@ -15,8 +16,9 @@ import com.dalrator.sdk.ui.module.base.SpotliveModule;
  */
 public class UIViewAcitivity extends FragmentActivity {
 
-	/** Level type shown by DalratorVideoModule; every other type gets the plain SpotliveModule. */
+	/** Level types shown by DalratorVideoModule and ShowHtmlModule; every other type gets the plain SpotliveModule. */
 	private static final int TYPE_VIDEO = 34;
+	private static final int TYPE_HTML = 10048;
 
 	private SpotliveModule module;
 
@@ -30,7 +32,7 @@ public class UIViewAcitivity extends FragmentActivity {
 		AyTransaction transaction = new AyTransaction(next.getLong("itemId", 0),
 				next.getLong("parentId", 0), 0);
 		module = next.getInt("type", 0) == TYPE_VIDEO ? new DalratorVideoModule(this)
-				: new SpotliveModule(this);
+				: next.getInt("type", 0) == TYPE_HTML ? new ShowHtmlModule(this) : new SpotliveModule(this);
 		module.initSpotliveModuleUi();
 		setContentView(module);
 		module.setAndStart(transaction);
