@@ -7,11 +7,13 @@ import android.app.Application;
 import android.os.Environment;
 
 import com.dalrator.sdk.engine.PostErrLog;
+import com.dalrator.sdk.ui.stage.SpotliveTabBarRootActivity;
 import com.dalrator.testing.Backend;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -35,7 +37,7 @@ public class CrashHandlerTest {
         Thread.setDefaultUncaughtExceptionHandler(null);
         assertEquals("boom", handedOn[0].getMessage());
 
-        PostErrLog.sendErrTask(app);
+        Robolectric.buildActivity(SpotliveTabBarRootActivity.class).setup();
         Backend.idleUntil(() -> !backend.server.errLogs.isEmpty());
         assertEquals(1, backend.server.errLogs.size());
         assertTrue(backend.server.errLogs.get(0).contains("IllegalStateException: boom"));

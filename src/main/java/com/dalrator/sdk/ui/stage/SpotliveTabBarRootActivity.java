@@ -34,6 +34,7 @@ import com.dalrator.sdk.engine.CurrentApp;
 import com.dalrator.sdk.engine.DataEngine;
 import com.dalrator.sdk.engine.FavoriteTools;
 import com.dalrator.sdk.engine.MousekeTools;
+import com.dalrator.sdk.engine.PostErrLog;
 import com.dalrator.sdk.engine.ResourceLookup;
 import com.dalrator.sdk.engine.ServiceEngine;
 import com.dalrator.sdk.engine.SpotLiveEngine;
@@ -1187,6 +1188,7 @@ public class SpotliveTabBarRootActivity extends BaseTabActivity implements Radio
 		ServiceEngine.getSE().showSwitchDialog(this);
 
 		initCookies();
+		PostErrLog.sendErrTask(this);
 
 		if (!AyLog.isProduction) {
 			testSendNanoHttp();
