@@ -255,12 +255,8 @@ public class MousekeTools {
         }
     }
 
-    private static int screenWidth;
-    private static int screenHeight;
-
+    /** Nothing in this program reads a recorded screen size (the launcher keeps its own). */
     public static void setupScreenLayout(int width, int height) {
-        screenWidth = width;
-        screenHeight = height;
     }
 
     /**

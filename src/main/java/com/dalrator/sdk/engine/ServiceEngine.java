@@ -32,7 +32,6 @@ public class ServiceEngine {
 
 	private static ServiceEngine se;
 	public States currentStates;
-	private boolean switching = false;
 
 	public static synchronized ServiceEngine getSE() {
 		if (se == null) {
@@ -61,7 +60,7 @@ public class ServiceEngine {
 	public void showSwitchDialog(Context context) {
 	}
 
+	/** No switch dialog runs in this program, so there is no pending switch state to reset. */
 	public void updateSwitchStatesToNoSwitch(Context context) {
-		switching = false;
 	}
 }

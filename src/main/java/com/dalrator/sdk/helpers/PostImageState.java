@@ -18,10 +18,6 @@ public class PostImageState {
 		this.id = id;
 	}
 
-	public String getAyNative() {
-		return ayNative;
-	}
-
 	public void setAyNative(String ayNative) {
 		this.ayNative = ayNative;
 	}
@@ -40,10 +36,6 @@ public class PostImageState {
 
 	public void setType(String type) {
 		this.type = type;
-	}
-
-	public boolean isModifyBitmap() {
-		return modifyBitmap;
 	}
 
 	public void setModifyBitmap(boolean modifyBitmap) {

@@ -45,14 +45,7 @@ public class AyRunnable implements Runnable {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
-				if (responseListener == null) {
-					return;
-				}
-				if (response.getResultCode() == 0) {
-					responseListener.onSuccess(response.getContent());
-				} else {
-					responseListener.onFailed(response.getContent());
-				}
+				BaseTask.report(responseListener, response);
 			}
 		});
 	}

@@ -3,6 +3,7 @@ package com.dalrator.sdk.adapter;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
+import android.os.AsyncTask;
 
 import com.dalrator.sdk.engine.SpotLiveEngine;
 import com.dalrator.sdk.ui.module.task.TelLoginTask;
@@ -22,8 +23,9 @@ public class DalratorClientDeviceTest {
 
     private void login(Application app) throws Exception {
         DalratorLoginAdapter.clearCookies();
-        new TelLoginTask("13900000018", "pw", null, app, null, null, null).executeLast("login");
-        Backend.idleUntil(DalratorLoginAdapter::hasLogin);
+        TelLoginTask task = new TelLoginTask("13900000018", "pw", null, app, null, null, null);
+        task.executeLast("login");
+        Backend.idleUntil(() -> task.getStatus() == AsyncTask.Status.FINISHED);
     }
 
     @Test

@@ -69,13 +69,20 @@ public abstract class BaseTask extends AsyncTask<String, Void, AyResponse> {
 	@Override
 	protected void onPostExecute(AyResponse response) {
 		finish();
-		if (responseListener == null) {
+		report(responseListener, response);
+	}
+
+	/**
+	 * Hands the body to the listener, if any: onSuccess for result code 0, onFailed otherwise.
+	 */
+	public static void report(ResponseListener listener, AyResponse response) {
+		if (listener == null) {
 			return;
 		}
 		if (response.getResultCode() == 0) {
-			responseListener.onSuccess(response.getContent());
+			listener.onSuccess(response.getContent());
 		} else {
-			responseListener.onFailed(response.getContent());
+			listener.onFailed(response.getContent());
 		}
 	}
 
