@@ -119,6 +119,7 @@ public class DalratorVideoModule extends SpotliveModule implements View.OnClickL
 					mPlayTime.setText("00:00");
 					mSeekBar.setProgress(0);
 				}
+				sendEmptyMessageDelayed(1, 1000);
 				break;
 
 			case 2:
@@ -627,6 +628,8 @@ public class DalratorVideoModule extends SpotliveModule implements View.OnClickL
 			@Override
 			public void onPrepared(MediaPlayer mp) {
 				checkIsBuffering();
+				mDurationTime.setText(formatTime(mVideo.getDuration()));
+				mHandler.sendEmptyMessage(1);
 			}
 		});
 		// Completion resets only the time and bar. The play button image is left as it is.

@@ -57,8 +57,18 @@ public class DalratorVideoModuleTest {
         assertEquals(backend.server.getHost() + "/video/cable.mp4", shadowOf(m.mVideo).getVideoPath());
         assertTrue(shadowOf(m.descWeb).getLastLoadDataWithBaseURL().data.contains("电缆生产线介绍"));
 
+        shadowOf(m.mVideo).setDuration(120000);
+        shadowOf(m.mVideo).getOnPreparedListener().onPrepared(null);
+        assertEquals("02:00", m.mDurationTime.getText().toString());
         m.mPlay.performClick();
         assertTrue(m.mVideo.isPlaying());
+        m.mVideo.seekTo(30000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("00:30", m.mPlayTime.getText().toString());
+        assertEquals(25, m.mSeekBar.getProgress());
+        m.mVideo.seekTo(60000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("01:00", m.mPlayTime.getText().toString());
         m.mPlay.performClick();
         assertFalse(m.mVideo.isPlaying());
 
