@@ -9,6 +9,8 @@ import android.support.multidex.MultiDexApplication;
 import com.dalrator.sdk.engine.ResourceLookup;
 import com.dalrator.sdk.engine.SpotLiveEngine;
 import com.dalrator.sdk.thread.AyRunnable;
+import com.dalrator.sdk.tools.imagecache.SpotliveBitmap;
+import com.dalrator.sdk.tools.imagecache.WebImageCache;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
@@ -42,6 +44,7 @@ public class CrashApplication extends MultiDexApplication {
         mWXapi.registerApp("");
 
         SpotLiveEngine.creatDB(this);
+        SpotliveBitmap.webImageCache = new WebImageCache(this);
         executor = Executors.newSingleThreadExecutor(new AppThreadFactory(this));
     }
 

@@ -40,7 +40,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         StringWriter trace = new StringWriter();
         ex.printStackTrace(new PrintWriter(trace));
         Map<String, String> infos = new LinkedHashMap<String, String>();
-        infos.put("package", context == null ? "" : context.getPackageName());
+        infos.put("package", context.getPackageName());
         infos.put("model", Build.MODEL);
         infos.put("sdk", "" + Build.VERSION.SDK_INT);
         infos.put("time", "" + System.currentTimeMillis());

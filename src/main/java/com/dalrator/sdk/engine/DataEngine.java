@@ -1,4 +1,3 @@
-// Item sync: POST <host>/items?parent=<id> -> JSON array of objects keyed like Item's getters (itemId, parentId, title, screentitle, subtitle, description, type, spotLayout, option0..option7, options, time, showPrice, sellPrice, next_access_level).
 package com.dalrator.sdk.engine;
 
 import android.content.ContentValues;
@@ -18,6 +17,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+/**
+ * Item sync: POST <host>/items?parent=<id> -> JSON array of objects keyed like Item's getters
+ * (itemId, parentId, title, screentitle, subtitle, description, type, spotLayout,
+ * option0..option7, options, time, showPrice, sellPrice, next_access_level).
+ */
 public class DataEngine {
     private static final DataEngine de = new DataEngine();
 

@@ -27,17 +27,9 @@ public class SpotliveBitmap {
     }
 
     /**
-     * Blocking; call off the main thread. Null when the URL is missing or cannot be loaded.
+     * Blocking; call off the main thread. Null when the URL cannot be loaded.
      */
     public Bitmap getBitmap(Context context) {
-        if (url == null) {
-            return null;
-        }
-        synchronized (SpotliveBitmap.class) {
-            if (webImageCache == null) {
-                webImageCache = new WebImageCache(context);
-            }
-        }
         Bitmap bitmap = webImageCache.get(url);
         if (bitmap != null) {
             return bitmap;

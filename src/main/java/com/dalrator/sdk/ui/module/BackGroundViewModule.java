@@ -2,7 +2,6 @@ package com.dalrator.sdk.ui.module;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
@@ -10,11 +9,11 @@ import android.widget.ImageView;
 
 import com.dalrator.sdk.engine.MousekeTools;
 import com.dalrator.sdk.engine.levelhandler.AyTransaction;
+import com.dalrator.sdk.helpers.PostImageState;
 import com.dalrator.sdk.ormdb.entities.CoreData.Item;
 import com.dalrator.sdk.settings.DalratorConfSetting;
+import com.dalrator.sdk.tools.imagecache.SpotliveBitmap;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -51,29 +50,33 @@ public class BackGroundViewModule extends ImageView {
 	 * Loads the transaction's background items' images in a background thread; the first one
 	 * shows as soon as it arrives.
 	 */
-	public void setAndStart(AyTransaction transaction, Context context) {
+	public void setAndStart(AyTransaction transaction, final Context context) {
 		final List items = MousekeTools.getItemsFromType(transaction.getTransactionId(),
 				DalratorConfSetting.type_background, 0);
 		final List<Bitmap> loaded = new ArrayList<Bitmap>();
 		bitmaps = loaded;
 		index = 0;
-		new Thread(() -> {
-			for (Object o : items) {
-				Item item = (Item) o;
-				String url = MousekeTools.makeImageUrl(null, item.getTime(), MousekeTools.getImagePis(
-						"" + item.getItemId(), "0", DalratorConfSetting.backGroundImageSize, "item", "0_0"));
-				try (InputStream in = new URL(url).openStream()) {
-					final Bitmap bitmap = BitmapFactory.decodeStream(in);
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				for (Object o : items) {
+					Item item = (Item) o;
+					PostImageState pis = MousekeTools.getImagePis("" + item.getItemId(), "0",
+							DalratorConfSetting.backGroundImageSize, "item", "0_0");
+					final Bitmap bitmap = new SpotliveBitmap(MousekeTools.makeImageUrl(null, item.getTime(), pis),
+							pis, null, null).getBitmap(context);
 					if (bitmap != null) {
-						handler.post(() -> {
-							loaded.add(bitmap);
-							if (loaded == bitmaps && loaded.size() == 1) {
-								setImageBitmap(bitmap);
-								index = 1;
+						handler.post(new Runnable() {
+							@Override
+							public void run() {
+								loaded.add(bitmap);
+								if (loaded == bitmaps && loaded.size() == 1) {
+									setImageBitmap(bitmap);
+									index = 1;
+								}
 							}
 						});
 					}
-				} catch (Exception e) {
 				}
 			}
 		}).start();

@@ -2,6 +2,7 @@ package com.dalrator.sdk.ui.view;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.support.v4.app.FragmentManager;
 
 /**
@@ -57,12 +58,25 @@ public class ActionSheet {
 		public ActionSheet show() {
 			final ActionSheet sheet = new ActionSheet();
 			AlertDialog dialog = new AlertDialog.Builder(context)
-					.setItems(titles, (d, index) -> {
-						listener.onOtherButtonClick(sheet, index);
-						listener.onDismiss(sheet, false);
+					.setItems(titles, new DialogInterface.OnClickListener() {
+						@Override
+						public void onClick(DialogInterface d, int index) {
+							listener.onOtherButtonClick(sheet, index);
+							listener.onDismiss(sheet, false);
+						}
 					})
-					.setNegativeButton(cancelTitle, (d, which) -> listener.onDismiss(sheet, true))
-					.setOnCancelListener(d -> listener.onDismiss(sheet, true)).create();
+					.setNegativeButton(cancelTitle, new DialogInterface.OnClickListener() {
+						@Override
+						public void onClick(DialogInterface d, int which) {
+							listener.onDismiss(sheet, true);
+						}
+					})
+					.setOnCancelListener(new DialogInterface.OnCancelListener() {
+						@Override
+						public void onCancel(DialogInterface d) {
+							listener.onDismiss(sheet, true);
+						}
+					}).create();
 			dialog.setCanceledOnTouchOutside(cancelableOnTouchOutside);
 			dialog.show();
 			return sheet;

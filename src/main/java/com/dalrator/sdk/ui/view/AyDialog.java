@@ -2,6 +2,7 @@ package com.dalrator.sdk.ui.view;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 
 public class AyDialog {
 
@@ -18,9 +19,12 @@ public class AyDialog {
 	 */
 	public static void showSimpleMsgOnlyOk(Context context, String msg, final AyDialogListener listener) {
 		new AlertDialog.Builder(context).setMessage(msg).setCancelable(false)
-				.setPositiveButton(android.R.string.ok, (dialog, which) -> {
-					if (listener != null) {
-						listener.afterClick();
+				.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						if (listener != null) {
+							listener.afterClick();
+						}
 					}
 				}).show();
 	}

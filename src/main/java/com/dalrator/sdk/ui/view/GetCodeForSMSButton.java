@@ -5,6 +5,7 @@ import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
+import android.view.View;
 
 import com.dalrator.sdk.engine.MousekeTools;
 import com.dalrator.sdk.engine.levelhandler.AyResponse;
@@ -33,15 +34,21 @@ public class GetCodeForSMSButton extends AyButton {
 	private SMSBtnListener listener;
 	private CountDownTimer timer;
 	private CharSequence idleText;
+	private final OnClickListener clickListener = new OnClickListener() {
+		@Override
+		public void onClick(View v) {
+			requestCode();
+		}
+	};
 
 	public GetCodeForSMSButton(Context context) {
 		super(context);
-		setOnClickListener(v -> requestCode());
+		setOnClickListener(clickListener);
 	}
 
 	public GetCodeForSMSButton(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		setOnClickListener(v -> requestCode());
+		setOnClickListener(clickListener);
 	}
 
 	public void setSMSBtnListener(SMSBtnListener listener) {
@@ -64,20 +71,29 @@ public class GetCodeForSMSButton extends AyButton {
 		setEnabled(false);
 		final Context context = getContext();
 		final Handler main = new Handler(Looper.getMainLooper());
-		new Thread(() -> {
-			JSONObject answer = null;
-			try {
-				HttpPost post = new HttpPost(MousekeTools.getLastHost(context) + "/sms/code");
-				post.setEntity(new UrlEncodedFormEntity(
-						Collections.singletonList(new BasicNameValuePair("phone", number)), "UTF-8"));
-				AyResponse response = MousekeTools.sendRequest(post, context);
-				if (response.getResultCode() == 0) {
-					answer = new JSONObject(response.getContent());
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				JSONObject answer = null;
+				try {
+					HttpPost post = new HttpPost(MousekeTools.getLastHost(context) + "/sms/code");
+					post.setEntity(new UrlEncodedFormEntity(
+							Collections.singletonList(new BasicNameValuePair("phone", number)), "UTF-8"));
+					AyResponse response = MousekeTools.sendRequest(post, context);
+					if (response.getResultCode() == 0) {
+						answer = new JSONObject(response.getContent());
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
 				}
-			} catch (Exception e) {
+				final JSONObject result = answer;
+				main.post(new Runnable() {
+					@Override
+					public void run() {
+						answered(result);
+					}
+				});
 			}
-			final JSONObject result = answer;
-			main.post(() -> answered(result));
 		}).start();
 	}
 

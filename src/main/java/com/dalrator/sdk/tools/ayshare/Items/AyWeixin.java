@@ -117,7 +117,7 @@ public class AyWeixin extends DalratorShare implements AyShareItemFunctionInterf
 		
 		// This overwrites bm, so after a share getBitmap returns the thumbnail instead of the
 		// WeChat logo.
-		bm = SpotliveBitmap.webImageCache == null ? null : SpotliveBitmap.webImageCache.getBitmapWithItemId(itemId);
+		bm = SpotliveBitmap.webImageCache.getBitmapWithItemId(itemId);
 		if(bm == null){
 			bm = DalratorConfSetting.readlLocalBitMap(context, getAppIconRes());
 		}

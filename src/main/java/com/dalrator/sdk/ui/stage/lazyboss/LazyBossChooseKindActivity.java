@@ -3,6 +3,8 @@ package com.dalrator.sdk.ui.stage.lazyboss;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
@@ -42,10 +44,13 @@ public class LazyBossChooseKindActivity extends Activity {
 		}
 		ListView list = new ListView(this);
 		list.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, rows));
-		list.setOnItemClickListener((parent, view, position, id) -> {
-			if (cities.get(position) != null) {
-				setResult(RESULT_OK, new Intent().putExtra("city", cities.get(position)));
-				finish();
+		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				if (cities.get(position) != null) {
+					setResult(RESULT_OK, new Intent().putExtra("city", cities.get(position)));
+					finish();
+				}
 			}
 		});
 		setContentView(list);
@@ -56,8 +61,10 @@ public class LazyBossChooseKindActivity extends Activity {
 	 */
 	private List loadRegions() {
 		List regions = new ArrayList();
-		try (InputStream in = getAssets().open("lz_region.json")) {
+		try {
+			InputStream in = getAssets().open("lz_region.json");
 			JSONArray array = new JSONArray(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
+			in.close();
 			for (int i = 0; i < array.length(); i++) {
 				JSONObject o = array.getJSONObject(i);
 				MM_Kind kind = new MM_Kind();

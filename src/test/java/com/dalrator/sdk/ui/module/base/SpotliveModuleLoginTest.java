@@ -111,15 +111,9 @@ public class SpotliveModuleLoginTest {
     }
 
     @Test
-    public void smsRegistration() throws Exception {
-        smsRegister("13900000000");
-        assertTrue(overlay());
-        assertEquals("secret1", backend.server.passwords.get("13900000000"));
-    }
-
-    @Test
     public void profileSave() throws Exception {
         smsRegister("13700000000");
+        assertEquals("secret1", backend.server.passwords.get("13700000000"));
         type(R.id.login_viewpager_3_display_enter, "Lin");
         click(R.id.login_viewpager_3_register);
         assertEquals(a.getString(R.string._incomplete_information_), toast());

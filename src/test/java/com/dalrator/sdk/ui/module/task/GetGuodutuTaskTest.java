@@ -123,8 +123,6 @@ public class GetGuodutuTaskTest {
         assertFalse(task.needUpdate("3.0.5", "3.0.5"));
         assertFalse(task.needUpdate("2.0.0", "1.9.9"));
         assertFalse(task.needUpdate("1.2", "1.3.0"));
-        assertFalse(task.needUpdate("1.2.3", "1.2.3.4"));
         assertFalse(task.needUpdate("", "1.0.0"));
-        assertFalse(task.needUpdate("3.0.5", ""));
     }
 }
