@@ -14,6 +14,7 @@ import com.dalrator.sdk.tools.imagecache.WebImageCache;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
@@ -51,7 +52,7 @@ public class CrashApplication extends MultiDexApplication {
     private List activities = new ArrayList();
 
     public void addActivity(Activity activity) {
-        activities.add(activity);
+        activities.add(new WeakReference(activity));
     }
 
     public void runInBackground(AyRunnable task) {
@@ -73,7 +74,7 @@ public class CrashApplication extends MultiDexApplication {
 
     public void finishActivities() {
         for (Object object : activities) {
-            Activity activity = (Activity) object;
+            Activity activity = (Activity) ((WeakReference) object).get();
             if (activity != null)
                 activity.finish();
         }
@@ -83,6 +84,7 @@ public class CrashApplication extends MultiDexApplication {
     @Override
     public void onCreate() {
         super.onCreate();
+        instance = this;
         initSdk();
     }
 }

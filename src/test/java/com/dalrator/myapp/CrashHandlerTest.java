@@ -2,9 +2,11 @@ package com.dalrator.myapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Environment;
+import android.os.Looper;
 
 import com.dalrator.sdk.engine.PostErrLog;
 import com.dalrator.sdk.ui.stage.SpotliveTabBarRootActivity;
@@ -17,6 +19,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class CrashHandlerTest {
@@ -41,5 +46,14 @@ public class CrashHandlerTest {
         Backend.idleUntil(() -> !backend.server.errLogs.isEmpty());
         assertEquals(1, backend.server.errLogs.size());
         assertTrue(backend.server.errLogs.get(0).contains("IllegalStateException: boom"));
+        Backend.idleUntil(() -> new File(Environment.getExternalStorageDirectory(),
+                "examplesoft/examplesoftCrash").list().length == 0);
+
+        final boolean[] ran = {false};
+        Thread background = new Thread(() -> CrashApplication.getInstance().runDelayed(() -> ran[0] = true, 10));
+        background.start();
+        background.join();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        assertTrue(ran[0]);
     }
 }

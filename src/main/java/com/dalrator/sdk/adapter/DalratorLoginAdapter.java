@@ -208,9 +208,9 @@ public class DalratorLoginAdapter {
 		String[] cookieStrs = cookiesStr.trim().split(";");
 		Map<String, String> cookies = new HashMap();
 		for (String string : cookieStrs) {
-			String[] cookies2 = string.split("=");
+			String[] cookies2 = string.split("=", 2);
 			if (cookies2.length != 2) {
-				break;
+				continue;
 			}
 			cookies.put(cookies2[0].trim(), cookies2[1].trim());
 		}

@@ -321,7 +321,7 @@ public class CurrentApp {
 		) {
 			return true;
 		}
-		return true;
+		return false;
 	}
 
 	/**

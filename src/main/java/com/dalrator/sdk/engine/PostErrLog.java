@@ -80,8 +80,11 @@ public class PostErrLog {
 				}
 				FileOutputStream fos = new FileOutputStream(new File(dir,
 						fileName));
-				fos.write(sb.toString().getBytes());
-				fos.close();
+				try {
+					fos.write(sb.toString().getBytes());
+				} finally {
+					fos.close();
+				}
 				return dir.toString() + File.separator + fileName;
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
@@ -93,8 +96,8 @@ public class PostErrLog {
 	}
 
 	/**
-	 * Uploads at most one log per call. This method deletes nothing, so the same file is found
-	 * again on the next call.
+	 * Uploads at most one log per call. A log the server accepted is deleted, so the next call
+	 * sends another one.
 	 */
 	public static void sendErrTask(Context act) {
 		List list = getPathFromSD();
@@ -112,10 +115,12 @@ public class PostErrLog {
 		Req_ErrLog req_ErrLog = new Req_ErrLog(readfile);
 		req_ErrLog.processHttpParams(httppost, null);
 		AyRunnable myRunnable = new AyRunnable(act, httppost);
-		// The response is ignored. Success and failure are handled the same way.
+		// A failed upload keeps the log for the next call.
+		final String sentPath = path;
 		myRunnable.setResponseListener(new BaseTask.ResponseListener() {
 			@Override
 			public void onSuccess(String response) {
+				new File(sentPath).delete();
 			}
 			@Override
 			public void onFailed(String reason) {

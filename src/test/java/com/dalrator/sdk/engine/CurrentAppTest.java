@@ -19,9 +19,12 @@ public class CurrentAppTest {
         assertTrue(CurrentApp.cAisDianlan());
         assertFalse(CurrentApp.cAisBaobei());
         assertFalse(CurrentApp.currentAppIsWuliushijie());
+        assertFalse(CurrentApp.currentAppUseNewProduct());
 
         SpotLiveEngine.SecretKey = "APP_SECRET_KEY_51";
         assertTrue(CurrentApp.currentAppIsWuliushijie());
         assertFalse(CurrentApp.cAisDianlan());
+        SpotLiveEngine.SecretKey = "APP_SECRET_KEY_55";
+        assertTrue(CurrentApp.currentAppUseNewProduct());
     }
 }
