@@ -15,6 +15,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -38,7 +39,7 @@ public class WebImageCache {
         // The static root is overwritten by every new instance.
         mDataRootPath = context.getApplicationContext().getCacheDir().getAbsolutePath();
         this.diskCachePath = getStorageDirectory();
-        this.imagePaths = new ArrayList();
+        this.imagePaths = Collections.synchronizedList(new ArrayList());
         File outFile = new File(this.diskCachePath);
         outFile.mkdirs();
         initImagePaths(this.diskCachePath);
@@ -70,10 +71,10 @@ public class WebImageCache {
                         out.flush();
                         out.close();
                         if (WebImageCache.this.imagePaths == null) {
-                            WebImageCache.this.imagePaths = new ArrayList();
+                            WebImageCache.this.imagePaths = Collections.synchronizedList(new ArrayList());
                         }
-                        if (WebImageCache.this.imagePaths.indexOf(filePath) == -1) {
-                            WebImageCache.this.imagePaths.add(url);
+                        if (WebImageCache.this.imagePaths.indexOf(getCacheKey(url)) == -1) {
+                            WebImageCache.this.imagePaths.add(getCacheKey(url));
                         }
                     }
                 } catch (FileNotFoundException e) {
@@ -160,14 +161,14 @@ public class WebImageCache {
     }
 
     /**
-     * Returns the first entry whose text contains the id's digits, or null if none does.
+     * Returns the first entry whose id parameter is the item id, or null if none is.
      */
     private String getUrlWithItemId(Long itemId) {
         String urlString = null;
         for (int i = 0; i < this.imagePaths.size(); i++) {
             String tempUrlString = (String) this.imagePaths.get(i);
             try {
-                if (tempUrlString.contains("" + itemId)) {
+                if (tempUrlString.contains("+id+" + itemId + "+")) {
                     return tempUrlString;
                 }
             } catch (Exception e) {

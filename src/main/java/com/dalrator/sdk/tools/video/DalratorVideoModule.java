@@ -34,6 +34,7 @@ import com.dalrator.sdk.ui.view.ProgressWebView;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -263,6 +264,7 @@ public class DalratorVideoModule extends SpotliveModule implements View.OnClickL
 		// Views are set to GONE only when the leave animation ends, so they count as visible until
 		// then. clearAnimation first cancels any animation still running.
 		if (mTopView.getVisibility() == View.VISIBLE) {
+			mHandler.removeCallbacks(hideRunnable);
 			mTopView.clearAnimation();
 			Animation animation_top = AnimationUtils.loadAnimation(context,
 					ResourceLookup.getResId("R.anim.option_leave_from_top"));
@@ -390,6 +392,7 @@ public class DalratorVideoModule extends SpotliveModule implements View.OnClickL
 	final String formatTime(long time) {
 		// Only minutes and seconds are shown, so durations of an hour or more wrap around.
 		SimpleDateFormat formatter = new SimpleDateFormat("mm:ss");
+		formatter.setTimeZone(TimeZone.getTimeZone("GMT"));
 		Date date = new Date(time);
 		String str = formatter.format(date);
 		return str;
@@ -552,6 +555,7 @@ public class DalratorVideoModule extends SpotliveModule implements View.OnClickL
 			} else {
 				mVideo.start();
 				mPlay.setImageResource(ResourceLookup.getResId("R.drawable.video_btn_on"));
+				checkIsBuffering();
 			}
 		}
 	}
@@ -621,8 +625,8 @@ public class DalratorVideoModule extends SpotliveModule implements View.OnClickL
 		mVideo.setVideoPath(videoUrl);
 		mVideo.requestFocus();
 		checkIsBuffering();
-		// The buffering check runs once right after setting the path and again when the player is
-		// prepared.
+		// The buffering check runs right after setting the path, again when the player is prepared
+		// and when play starts.
 		mVideo.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 
 			@Override

@@ -32,6 +32,7 @@ public class WebImageCacheTest {
 
         assertEquals(4, new WebImageCache(app).get(url).getWidth());
         assertEquals(3, new WebImageCache(app).getBitmapWithItemId(1031L).getHeight());
+        assertNull(new WebImageCache(app).getBitmapWithItemId(31L));
 
         cache.remove(url);
         assertFalse(new File(cache.diskCachePath, WebImageCache.getCacheKey(url)).exists());

@@ -62,6 +62,7 @@ public class DalratorVideoModuleTest {
         assertEquals("02:00", m.mDurationTime.getText().toString());
         m.mPlay.performClick();
         assertTrue(m.mVideo.isPlaying());
+        assertEquals(View.GONE, m.bufferView.getVisibility());
         m.mVideo.seekTo(30000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("00:30", m.mPlayTime.getText().toString());
@@ -77,6 +78,9 @@ public class DalratorVideoModuleTest {
         tapAndWait(m, 1);
         assertEquals(View.VISIBLE, m.mBottomView.getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(View.GONE, m.mBottomView.getVisibility());
+        tapAndWait(m, 1);
+        tapAndWait(m, 5);
         assertEquals(View.GONE, m.mBottomView.getVisibility());
 
         m.change.performClick();

@@ -131,16 +131,16 @@ public class AyWeixin extends DalratorShare implements AyShareItemFunctionInterf
 		case share_pengyouquan:
 			StringBuffer sb = new StringBuffer();
 			
-			// Title and subtitle must be non-null. An empty title leaves the message title empty
-			// and skips the subtitle; otherwise the subtitle follows the title on a new line.
+			// A null or empty title leaves the message title empty and skips the subtitle; otherwise
+			// a non-empty subtitle follows the title on a new line.
 			if(item != null){
 				String title = item.getTitle();
-				if(title.trim().length() == 0){
+				if(title == null || title.trim().length() == 0){
 					
 				}else{
 					sb.append(title);
 					String subtitle = item.getSubtitle();
-					if(subtitle.trim().length() == 0){
+					if(subtitle == null || subtitle.trim().length() == 0){
 						
 					}else{
 						sb.append("\n" + subtitle);
