@@ -547,8 +547,8 @@ public class SpotliveTabBarRootActivity extends BaseTabActivity implements Radio
 					.setContent(intent_4));
 		}
 		radioderGroup.setOnCheckedChangeListener(this);
-		// The tab bar stays disabled until startAyanimBottom2Up re-enables it after the splash.
-		mainLayoutEnabled(false);
+		// The tab bar stays disabled until startAyanimBottom2Up enables it after the splash.
+		mainLayoutEnabled(homePagePictureHasDimiss);
 	}
 
 	private String intToIp(int ipInt) {
@@ -993,13 +993,14 @@ public class SpotliveTabBarRootActivity extends BaseTabActivity implements Radio
 		if (size > 0) {
 			startAyanimBottom2Up();
 		}
-		// On a reload the old tabs exist, so they are cleared before initUi adds the new set. The
-		// reload flag and the switching state are also reset here, and the caller's progress
-		// dialog is dismissed.
-		if (reload && tabWidget.getChildCount() > 0) {
+		// On a reload any old tabs are cleared before initUi adds the new set. The reload flag and
+		// the switching state are also reset here, and the caller's progress dialog is dismissed.
+		if (reload) {
 			key = 0;
-			mHost.setCurrentTab(key);
-			mHost.clearAllTabs();
+			if (tabWidget.getChildCount() > 0) {
+				mHost.setCurrentTab(key);
+				mHost.clearAllTabs();
+			}
 			reload = false;
 			isSwitching=false;
 			if (reloadDialog != null && reloadDialog.isShowing()) {

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.dalrator.apps.dianlanshangcheng.R;
 import com.dalrator.sdk.engine.SpotLiveEngine;
+import com.dalrator.sdk.ui.view.CustomProgressDialog;
 import com.dalrator.testing.Backend;
 import com.dalrator.testing.RealTabs;
 
@@ -76,10 +77,19 @@ public class SpotliveTabBarRootActivityTest {
                 .put(new JSONObject("{itemId:106,parentId:1,title:六,type:'1'}"));
         assertEquals("首页 分类 视频 我的 五", tabs(start()));
 
+        JSONArray items = app().getJSONArray("items");
         app().put("items", new JSONArray());
-        assertEquals("", tabs(start()));
+        SpotliveTabBarRootActivity empty = start();
+        assertEquals("", tabs(empty));
         assertEquals("可能是由于网络原因没能获取到数据",
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+        app().put("items", items);
+        CustomProgressDialog dialog = new CustomProgressDialog(empty, 0);
+        dialog.show();
+        SpotliveTabBarRootActivity.onReloadListener.onReload(dialog);
+        Backend.idleUntil(() -> !dialog.isShowing());
+        assertEquals("首页 分类 视频 我的 五", tabs(empty));
     }
 
     @Test

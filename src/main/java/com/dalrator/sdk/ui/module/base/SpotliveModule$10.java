@@ -8,6 +8,8 @@ import com.dalrator.sdk.ormdb.entities.CoreData.Item;
 import com.dalrator.sdk.settings.DalratorConfSetting;
 import com.dalrator.sdk.tools.AvoidDoubleClick;
 
+import java.util.List;
+
 /**
  * Click handler that opens view 10096 for the current transaction, using the first item of type
  * "22".
@@ -27,11 +29,11 @@ class SpotliveModule$10 implements View.OnClickListener
     if (AvoidDoubleClick.clickAble())
     {
       Long id = this.module.transaction.getTransactionId();
-      Item item = (Item)MousekeTools.getItemsFromType(id, "22", 0).get(0);
+      List items = MousekeTools.getItemsFromType(id, "22", 0);
       long l = id.longValue();
-      // on the home page the search item itself is opened
-      if (l - DalratorConfSetting.HomePageId.longValue() == 0L) {
-        id = item.getItemId();
+      // on the home page the search item itself is opened, when there is one
+      if (l - DalratorConfSetting.HomePageId.longValue() == 0L && items.size() > 0) {
+        id = ((Item)items.get(0)).getItemId();
       }
       // Off the home page the transaction id itself is passed on, not the item id.
       MousekeTools.displayNextUi(id, this.module.transaction.getParentId(), 10096, "", null, SpotLiveEngine.userInfo, this.module.context);

@@ -7,6 +7,8 @@ import com.dalrator.sdk.engine.SpotLiveEngine;
 import com.dalrator.sdk.ormdb.entities.CoreData.Item;
 import com.dalrator.sdk.tools.AvoidDoubleClick;
 
+import java.util.List;
+
 /**
  * Routes the first type "22" item by its title. The product-search titles open view 10096, the
  * merchant-search titles open 10095, and any other title opens the next level.
@@ -25,7 +27,12 @@ class SpotliveModule$11 implements View.OnClickListener
   {
     if (AvoidDoubleClick.clickAble())
     {
-      Item item = (Item)MousekeTools.getItemsFromType(this.module.transaction.getTransactionId(), "22", 0).get(0);
+      List items = MousekeTools.getItemsFromType(this.module.transaction.getTransactionId(), "22", 0);
+      // With no type "22" items the click does nothing.
+      if (items.size() == 0) {
+        return;
+      }
+      Item item = (Item)items.get(0);
       String title = item.getTitle();
       // Titles must match exactly, so any other wording, including extra spaces, falls through to
       // displayNextLevel.

@@ -127,6 +127,8 @@ public class SpotliveModule extends FrameLayout implements SyncDataListener,
 	public boolean hasDazibao = false;
 	boolean dazibaoModule = false;
 	public boolean hasSearch = false;
+	/** The id whose items set the title-button flags; see setKongjian. */
+	Long kongjianTid;
 	public boolean hasQrcode = false;
 	public boolean hasShare = false;
 
@@ -464,7 +466,7 @@ public class SpotliveModule extends FrameLayout implements SyncDataListener,
 	/**
 	 * Sets the title-button flags from the item types under the current transaction. On the home
 	 * page, if getItemsApartFromType with type_background returns exactly one item, that item's id
-	 * is used for the lookups instead.
+	 * is used for the lookups instead, and kept in kongjianTid for the title-button editors.
 	 */
 	private void setKongjian() {
 		List items = new ArrayList();
@@ -478,6 +480,7 @@ public class SpotliveModule extends FrameLayout implements SyncDataListener,
 				tid = item.getItemId();
 			}
 		}
+		kongjianTid = tid;
 		// Each flag is only set to true here, never back to false. hasDazibao stays false for a
 		// dazibao module.
 		items = MousekeTools.getItemsFromType(tid, "18", 0);
@@ -1286,6 +1289,10 @@ public class SpotliveModule extends FrameLayout implements SyncDataListener,
 			area_name.setText(countryArray[0]);
 			viewpager2_area_name.setText(countryArray[0]);
 		}
+		setTxtLength(phoneLength, phone);
+		setTxtLength(phoneLength, viewpager2_phone);
+		phone_tag.setText(phoneTag);
+		viewpager2_phone_tag.setText(phoneTag);
 	}
 
 	private void setTxtLength(int length, EditText editText) {
@@ -1855,12 +1862,12 @@ public class SpotliveModule extends FrameLayout implements SyncDataListener,
 
 	/**
 	 * Chooses the title button from the first type "22" item. JSON in option7 wins; otherwise its
-	 * title selects a city chooser, a scanner or a plain search icon. The list must not be empty,
-	 * or get(0) throws.
+	 * title selects a city chooser, a scanner or a plain search icon. The item is read under
+	 * kongjianTid, where setKongjian found it.
 	 */
 	private void editSearch() {
 		List items = MousekeTools.getItemsFromType(
-				transaction.getTransactionId(), "22", 0);
+				kongjianTid, "22", 0);
 		Item item = (Item) items.get(0);
 		String option7 = item.getOption7();
 		if (MousekeTools.isJsonString(option7)) {
@@ -2047,7 +2054,7 @@ public class SpotliveModule extends FrameLayout implements SyncDataListener,
 	 */
 	private void editInstantByOption7() {
 		List items = MousekeTools.getItemsFromType(
-				transaction.getTransactionId(), "22", 0);
+				kongjianTid, "22", 0);
 		Item item = (Item) items.get(0);
 		String option7 = item.getOption7();
 		if (!MousekeTools.isJsonString(option7)) {

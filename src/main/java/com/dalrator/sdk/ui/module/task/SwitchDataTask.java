@@ -67,7 +67,7 @@ public class SwitchDataTask extends BaseTask {
 	@Override
 	protected void onPostExecute(AyResponse response) {
 		super.onPostExecute(response);
-		if (response.getResultCode() == 0 && !response.equals(DalratorConfSetting.NULL_result)) {
+		if (response.getResultCode() == 0 && !response.getContent().equals(DalratorConfSetting.NULL_result)) {
 			ServerDataFromQrcode dataFromQrcode = JsonParser.getDataFromQrcode(response.getContent());
 			if (dataFromQrcode != null) {
 				// Nothing is stored or switched unless the response carries a modify time.

@@ -45,6 +45,10 @@ public class UpdateHtmlStyleTask {
 	int type = getWH;
 
 	int cmd = CMD_update;
+	/**
+	 * The server's stamp that a CMD_getStyle task saves once the style is written.
+	 */
+	String styleTimestamp;
 
 	public UpdateHtmlStyleTask(String op, int sid, int type, Context context) {
 		this.context = context;
@@ -128,14 +132,20 @@ public class UpdateHtmlStyleTask {
 			}
 			try {
 				// Written as UTF-8; failures are only logged and can leave the file missing or
-				// partial.
+				// partial. The stamp is saved only after a full write, so the next check retries.
 				OutputStreamWriter outputStreamWriter = new OutputStreamWriter(new FileOutputStream(file), "UTF-8");
 				try {
 					outputStreamWriter.write(htmlStyle);
 					outputStreamWriter.flush();
-					outputStreamWriter.close();
+					saveTimestamp(styleTimestamp);
 				} catch (IOException e) {
 					e.printStackTrace();
+				} finally {
+					try {
+						outputStreamWriter.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
 				}
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
@@ -161,14 +171,13 @@ public class UpdateHtmlStyleTask {
 				switch (cmd) {
 				case CMD_update:
 					String timestampFromServer = getTimeFromJson(response);
-					// read the stored stamp before it is overwritten
+					// the stamp of the style on file
 					String timestampFromFile = getTimeStampFromFile();
-					// The new stamp is saved before the style itself is fetched.
-					saveTimestamp(timestampFromServer);
 					if (needUpdate(timestampFromFile, timestampFromServer)) {
 						// The follow-up always requests type getWH, whatever this task's type.
 						UpdateHtmlStyleTask task = new UpdateHtmlStyleTask(op, sid, getWH, context);
 						task.setCMD(CMD_getStyle);
+						task.styleTimestamp = timestampFromServer;
 						task.sendRequest();
 					}
 

@@ -159,6 +159,19 @@ public class SpotliveModuleLoginTest {
     }
 
     @Test
+    public void searchButtonsWithoutSearchItem() throws Exception {
+        open();
+        Thread.sleep(510);
+        new SpotliveModule$11(m).onClick(null);
+        assertNull(shadowOf(app).getNextStartedActivity());
+        Thread.sleep(510);
+        new SpotliveModule$10(m).onClick(null);
+        assertNotNull(shadowOf(app).getNextStartedActivity());
+        assertEquals(104, SpotLiveEngine.userInfo.getLong("itemId", 0));
+        assertEquals(10096, SpotLiveEngine.userInfo.getInt("type", 0));
+    }
+
+    @Test
     public void agreementLink() throws Exception {
         open();
         click(R.id.login_viewpager_1_xieyi_txt_click);

@@ -39,5 +39,14 @@ public class UpdateHtmlStyleTaskTest {
         int[] rounds = {0};
         Backend.idleUntil(() -> ++rounds[0] > 10);
         assertFalse(style.exists());
+
+        backend.server.htmlStyleTime = "8";
+        String html = backend.server.htmlStyle;
+        backend.server.htmlStyle = null; // the stand-in then answers the style request with 500
+        new UpdateHtmlStyleTask("layout", 3, UpdateHtmlStyleTask.getTimeLine, app).sendRequest();
+        Backend.idleUntil(() -> ++rounds[0] > 20);
+        backend.server.htmlStyle = html;
+        new UpdateHtmlStyleTask("layout", 3, UpdateHtmlStyleTask.getTimeLine, app).sendRequest();
+        Backend.idleUntil(style::exists);
     }
 }

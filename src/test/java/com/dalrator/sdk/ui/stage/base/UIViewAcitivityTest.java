@@ -25,6 +25,7 @@ import com.dalrator.testing.Backend;
 
 import java.util.ArrayList;
 
+import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -88,6 +89,15 @@ public class UIViewAcitivityTest {
         assertEquals(ResourceLookup.getResId("R.drawable.scanner_icon"), icon(open(102, 1)));
         assertTrue(placeholderShown(next(1012, 101, 22)));
         assertFalse(placeholderShown(next(1012, 101, 8)));
+
+        JSONArray items = backend.server.apps.get("APP_SECRET_KEY_02").getJSONArray("items");
+        for (int i = 0; i < 3; i++) items.remove(1);
+        MousekeTools.displayNextUi(1L, 0L, 8, "", null, SpotLiveEngine.userInfo, app);
+        UIViewAcitivity home = Robolectric.buildActivity(UIViewAcitivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        home.getModuleLayout().loginSuccess();
+        Backend.idleUntil(() -> home.getModuleLayout().isUpdate());
+        assertEquals(ResourceLookup.getResId("R.drawable.app_search_icon"), icon(home));
     }
 
     @Test
