@@ -14,10 +14,13 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dalrator.sdk.engine.DataEngine;
 import com.dalrator.sdk.engine.MousekeTools;
 import com.dalrator.sdk.engine.ResourceLookup;
 import com.dalrator.sdk.engine.SpotLiveEngine;
+import com.dalrator.sdk.engine.levelhandler.AyTransaction;
 import com.dalrator.sdk.ormdb.entities.CoreData.Item;
+import com.dalrator.sdk.tools.ayshare.AyShareActivity;
 import com.dalrator.sdk.ui.module.base.SpotliveModule;
 import com.dalrator.sdk.ui.stage.SpotliveTabBarRootActivity;
 import com.dalrator.sdk.ui.stage.lazyboss.LazyBossChooseKindActivity;
@@ -26,6 +29,7 @@ import com.dalrator.testing.Backend;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -98,6 +102,23 @@ public class UIViewAcitivityTest {
         home.getModuleLayout().loginSuccess();
         Backend.idleUntil(() -> home.getModuleLayout().isUpdate());
         assertEquals(ResourceLookup.getResId("R.drawable.app_search_icon"), icon(home));
+    }
+
+    @Test
+    public void logisticsLevelSharesFromItsTitleButton() throws Exception {
+        JSONObject logistics = backend.server.apps.get("APP_SECRET_KEY_02");
+        logistics.getJSONArray("items").getJSONObject(0).put("option7", "右上角添加分享");
+        backend.server.apps.put("APP_SECRET_KEY_51", logistics);
+        SpotLiveEngine.SecretKey = "APP_SECRET_KEY_51";
+        boolean[] synced = {false};
+        DataEngine.getDE().syncData(new AyTransaction(1L, null, 0), app, true, () -> synced[0] = true);
+        Backend.idleUntil(() -> synced[0]);
+        UIViewAcitivity level = open(101, 1);
+        SpotLiveEngine.SecretKey = "APP_SECRET_KEY_02";
+        Thread.sleep(510);
+        view(level, "title_right").performClick();
+        assertEquals(AyShareActivity.class.getName(),
+                shadowOf(level).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
