@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
-import android.support.v4.e.g;
+import android.support.v4.util.LruCache;
 
 import com.dalrator.sdk.tools.AyLog;
 
@@ -33,7 +33,7 @@ public class WebImageCache {
     String diskCachePath;
     private List imagePaths;
     private ExecutorService writeThread;
-    private g mMemoryCache;
+    private LruCache<String, Bitmap> mMemoryCache;
 
     public WebImageCache(Context context) {
         // The static root is overwritten by every new instance.
@@ -49,7 +49,7 @@ public class WebImageCache {
         this.writeThread = getThreadPool();
         // an eighth of the available heap, in kilobytes
         int cacheSize = (int) (Runtime.getRuntime().maxMemory() / 1024L) / 8;
-        this.mMemoryCache = new g<String, Bitmap>(cacheSize) {
+        this.mMemoryCache = new LruCache<String, Bitmap>(cacheSize) {
             protected int sizeOf(String key, Bitmap bitmap) {
                 // Counts kilobytes, the same unit as cacheSize. For example, 100x100 ARGB_8888 is
                 // 400 row bytes * 100 = 40000 bytes, which gives 39. Anything under 1 KB counts as
@@ -276,7 +276,7 @@ public class WebImageCache {
     }
 
     public Bitmap getBitmapFromMemCache(String key) {
-        return (Bitmap) this.mMemoryCache.get(key);
+        return this.mMemoryCache.get(key);
     }
 
     public Bitmap getBitmapWithItemId(Long itemId) {
