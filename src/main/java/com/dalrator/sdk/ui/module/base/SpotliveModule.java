@@ -172,7 +172,7 @@ public class SpotliveModule extends FrameLayout implements SyncDataListener,
 	 * Built with the no-argument constructor, so it posts to the looper of the thread that creates
 	 * this view, which must have one. Only playMp3 is handled, from the first type "510" item.
 	 */
-	Handler handler = new SpotliveModule$15(this);
+	Handler handler = new PlayMp3Handler(this);
 
 	/**
 	 * Only this constructor builds currentStr, titleIconSize and the layout params that
@@ -1106,11 +1106,11 @@ public class SpotliveModule extends FrameLayout implements SyncDataListener,
 		mViews.add(loginViewpager3);
 		loginViewPagerAdapter = new LoginViewPagerAdapter(mViews);
 		loginViewpager.setAdapter(loginViewPagerAdapter);
-		viewpager1LoginBtn.setOnClickListener(new SpotliveModule$20(this));
-		viewpager2_registerBtn.setOnClickListener(new SpotliveModule$24(this));
-		viewpager3_registerBtn.setOnClickListener(new SpotliveModule$26(this));
-		viewpager1_txt_xieyi.setOnClickListener(new SpotliveModule$17(this));
-		viewpager2_txt_xieyi.setOnClickListener(new SpotliveModule$17(this));
+		viewpager1LoginBtn.setOnClickListener(new PasswordLoginClickListener(this));
+		viewpager2_registerBtn.setOnClickListener(new SmsLoginClickListener(this));
+		viewpager3_registerBtn.setOnClickListener(new ProfileSaveClickListener(this));
+		viewpager1_txt_xieyi.setOnClickListener(new AgreementClickListener(this));
+		viewpager2_txt_xieyi.setOnClickListener(new AgreementClickListener(this));
 	}
 
 	private void initLoginViewpagerTitle() {
@@ -1376,7 +1376,7 @@ public class SpotliveModule extends FrameLayout implements SyncDataListener,
 				AppTheme.pressedColor, AppTheme.backgroundColor);
 		viewpager2_getcode.setText(MousekeTools.getTextFromResId(context,
 				ResourceLookup.getResId("R.string._login_get_code_")));
-		viewpager2_getcode.setSMSBtnListener(new SpotliveModule$22(this));
+		viewpager2_getcode.setSMSBtnListener(new SmsCodeButtonListener(this));
 
 		// In register mode this returns to login and switches the second page's labels to reset
 		// mode without clearing fields. In reset mode it clears the fields and returns.
@@ -1841,7 +1841,7 @@ public class SpotliveModule extends FrameLayout implements SyncDataListener,
 		title_right_btn.setVisibility(View.VISIBLE);
 		title_right_btn.setText("分享");
 		title_right_btn.setTranBgBtn(context);
-		title_right_btn.setOnClickListener(new SpotliveModule$14(this));
+		title_right_btn.setOnClickListener(new ShareClickListener(this));
 	}
 
 	private void editDazibao() {

@@ -162,10 +162,10 @@ public class SpotliveModuleLoginTest {
     public void searchButtonsWithoutSearchItem() throws Exception {
         open();
         Thread.sleep(510);
-        new SpotliveModule$11(m).onClick(null);
+        new SearchByTitleClickListener(m).onClick(null);
         assertNull(shadowOf(app).getNextStartedActivity());
         Thread.sleep(510);
-        new SpotliveModule$10(m).onClick(null);
+        new SearchClickListener(m).onClick(null);
         assertNotNull(shadowOf(app).getNextStartedActivity());
         assertEquals(104, SpotLiveEngine.userInfo.getLong("itemId", 0));
         assertEquals(10096, SpotLiveEngine.userInfo.getInt("type", 0));

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Moves the login pager to page 1 in new-user mode and rebuilds that page.
  */
-class SpotliveModule$18 implements View.OnClickListener
+class NewUserClickListener implements View.OnClickListener
 {
   final SpotliveModule module;
 
-  SpotliveModule$18(SpotliveModule module)
+  NewUserClickListener(SpotliveModule module)
   {
     this.module = module;
   }

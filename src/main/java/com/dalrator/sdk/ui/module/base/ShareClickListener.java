@@ -9,11 +9,11 @@ import com.dalrator.sdk.tools.AvoidDoubleClick;
  * Starts the share activity with null extras, behind the same AvoidDoubleClick check as the other
  * buttons.
  */
-class SpotliveModule$14 implements View.OnClickListener
+class ShareClickListener implements View.OnClickListener
 {
   final SpotliveModule module;
 
-  SpotliveModule$14(SpotliveModule module)
+  ShareClickListener(SpotliveModule module)
   {
     this.module = module;
   }

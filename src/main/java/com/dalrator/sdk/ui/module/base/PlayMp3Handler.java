@@ -12,11 +12,11 @@ import java.util.List;
  * Handler where message 1 sets up the music player from the first type "510" item. All other
  * message codes are ignored.
  */
-class SpotliveModule$15 extends Handler
+class PlayMp3Handler extends Handler
 {
   final SpotliveModule module;
 
-  SpotliveModule$15(SpotliveModule module)
+  PlayMp3Handler(SpotliveModule module)
   {
     this.module = module;
   }

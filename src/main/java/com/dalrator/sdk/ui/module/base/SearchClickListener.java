@@ -14,11 +14,11 @@ import java.util.List;
  * Click handler that opens view 10096 for the current transaction, using the first item of type
  * "22".
  */
-class SpotliveModule$10 implements View.OnClickListener
+class SearchClickListener implements View.OnClickListener
 {
   final SpotliveModule module;
 
-  SpotliveModule$10(SpotliveModule module)
+  SearchClickListener(SpotliveModule module)
   {
     this.module = module;
   }
@@ -30,9 +30,8 @@ class SpotliveModule$10 implements View.OnClickListener
     {
       Long id = this.module.transaction.getTransactionId();
       List items = MousekeTools.getItemsFromType(id, "22", 0);
-      long l = id.longValue();
       // on the home page the search item itself is opened, when there is one
-      if (l - DalratorConfSetting.HomePageId.longValue() == 0L && items.size() > 0) {
+      if (id.longValue() == DalratorConfSetting.HomePageId.longValue() && items.size() > 0) {
         id = ((Item)items.get(0)).getItemId();
       }
       // Off the home page the transaction id itself is passed on, not the item id.

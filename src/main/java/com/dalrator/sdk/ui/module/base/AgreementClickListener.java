@@ -10,11 +10,11 @@ import com.dalrator.sdk.tools.AvoidDoubleClick;
  * Shows the user agreement. Each Lanzhuanggui or SAPE app gets its own bundled HTML page, and
  * every other app gets the module's showXieyi view.
  */
-class SpotliveModule$17 implements View.OnClickListener
+class AgreementClickListener implements View.OnClickListener
 {
   final SpotliveModule module;
 
-  SpotliveModule$17(SpotliveModule module)
+  AgreementClickListener(SpotliveModule module)
   {
     this.module = module;
   }

@@ -11,11 +11,11 @@ import java.util.List;
 /**
  * Opens the first type "18" item as level "10018" and then sets dazibaoModule.
  */
-class SpotliveModule$13 implements View.OnClickListener
+class DazibaoClickListener implements View.OnClickListener
 {
   final SpotliveModule module;
 
-  SpotliveModule$13(SpotliveModule module)
+  DazibaoClickListener(SpotliveModule module)
   {
     this.module = module;
   }
@@ -30,8 +30,7 @@ class SpotliveModule$13 implements View.OnClickListener
       if (itemsFromType.size() > 0)
       {
         Item item = (Item)itemsFromType.get(0);
-        Long itemId = item.getItemId();
-        this.module.displayNextLevel(itemId, item.getParentId(), "10018", "", null);
+        this.module.displayNextLevel(item.getItemId(), item.getParentId(), "10018", "", null);
         this.module.dazibaoModule = true;
       }
     }

@@ -3,11 +3,11 @@ package com.dalrator.sdk.ui.module.base;
 /**
  * Runnable that sets htmlIsShowing back to false.
  */
-class SpotliveModule$27 implements Runnable
+class HtmlShowingResetRunnable implements Runnable
 {
   final SpotliveModule module;
 
-  SpotliveModule$27(SpotliveModule module)
+  HtmlShowingResetRunnable(SpotliveModule module)
   {
     this.module = module;
   }

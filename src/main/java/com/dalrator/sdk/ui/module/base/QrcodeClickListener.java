@@ -10,11 +10,11 @@ import com.dalrator.sdk.tools.qrcode.Zxing.QrCodeScannerActivity;
  * Starts QrCodeScannerActivity from the module's context, but only when
  * AvoidDoubleClick.clickAble() allows it.
  */
-class SpotliveModule$12 implements View.OnClickListener
+class QrcodeClickListener implements View.OnClickListener
 {
   final SpotliveModule module;
 
-  SpotliveModule$12(SpotliveModule module)
+  QrcodeClickListener(SpotliveModule module)
   {
     this.module = module;
   }

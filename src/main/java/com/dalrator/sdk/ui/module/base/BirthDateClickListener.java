@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Passes the click straight to SpotliveModule, with no double-click check.
  */
-class SpotliveModule$16 implements View.OnClickListener
+class BirthDateClickListener implements View.OnClickListener
 {
   final SpotliveModule module;
 
-  SpotliveModule$16(SpotliveModule module)
+  BirthDateClickListener(SpotliveModule module)
   {
     this.module = module;
   }
@@ -17,6 +17,6 @@ class SpotliveModule$16 implements View.OnClickListener
   @Override
   public void onClick(View view)
   {
-    this.module.showActionSheet();
+    this.module.showDialog();
   }
 }

@@ -7,11 +7,11 @@ import com.dalrator.sdk.tools.AvoidDoubleClick;
 /**
  * Shows the module's own agreement view, behind the double-click check.
  */
-class SpotliveModule$21 implements View.OnClickListener
+class ShowXieyiClickListener implements View.OnClickListener
 {
   final SpotliveModule module;
 
-  SpotliveModule$21(SpotliveModule module)
+  ShowXieyiClickListener(SpotliveModule module)
   {
     this.module = module;
   }

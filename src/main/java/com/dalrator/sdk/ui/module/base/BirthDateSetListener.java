@@ -7,11 +7,11 @@ import android.widget.DatePicker;
  * Writes the picked date to birth as year-MM-dd with month and day zero-padded. For example,
  * monthOfYear 2 with day 5 gives "-03-05" after the year.
  */
-class SpotliveModule$28 implements DatePickerDialog.OnDateSetListener
+class BirthDateSetListener implements DatePickerDialog.OnDateSetListener
 {
   final SpotliveModule module;
 
-  SpotliveModule$28(SpotliveModule module)
+  BirthDateSetListener(SpotliveModule module)
   {
     this.module = module;
   }
@@ -24,22 +24,20 @@ class SpotliveModule$28 implements DatePickerDialog.OnDateSetListener
     StringBuffer monthBuffer = new StringBuffer();
     if (month < 10)
     {
-      String monthText = "" + month;
-      monthBuffer.append("0").append(monthText);
+      monthBuffer.append("0").append(month);
     }
     else
     {
-      monthBuffer.append("" + month);
+      monthBuffer.append(month);
     }
     StringBuffer dayBuffer = new StringBuffer();
     if (dayOfMonth < 10)
     {
-      String dayText = "" + dayOfMonth;
-      dayBuffer.append("0").append(dayText);
+      dayBuffer.append("0").append(dayOfMonth);
     }
     else
     {
-      dayBuffer.append("" + dayOfMonth);
+      dayBuffer.append(dayOfMonth);
     }
     this.module.birth.setText(year + "-" + monthBuffer.toString() + "-" + dayBuffer.toString());
   }

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Same steps as the new-user button, but page 1 is built for an existing user.
  */
-class SpotliveModule$19 implements View.OnClickListener
+class OldUserClickListener implements View.OnClickListener
 {
   final SpotliveModule module;
 
-  SpotliveModule$19(SpotliveModule module)
+  OldUserClickListener(SpotliveModule module)
   {
     this.module = module;
   }

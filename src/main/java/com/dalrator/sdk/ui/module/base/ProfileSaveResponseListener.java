@@ -7,14 +7,14 @@ import com.dalrator.sdk.ui.module.task.BaseTask;
 /**
  * Handles the reply to the profile upload. A failure does nothing, and the form stays as it is.
  */
-class SpotliveModule$26$1
+class ProfileSaveResponseListener
   implements BaseTask.ResponseListener
 {
-  final SpotliveModule$26 this$1;
+  final ProfileSaveClickListener clickListener;
 
-  SpotliveModule$26$1(SpotliveModule$26 listener)
+  ProfileSaveResponseListener(ProfileSaveClickListener listener)
   {
-    this.this$1 = listener;
+    this.clickListener = listener;
   }
   
   @Override
@@ -25,25 +25,25 @@ class SpotliveModule$26$1
   {
     // On success it blanks the login fields, resets the pager to page 0 and hides the UI. Only
     // then is the user info tagged and saved.
-    if (((SpotliveModule)this.this$1.module).phone != null) {
-      ((SpotliveModule)this.this$1.module).phone.setText("");
+    if (this.clickListener.module.phone != null) {
+      this.clickListener.module.phone.setText("");
     }
-    if (((SpotliveModule)this.this$1.module).psd != null) {
-      ((SpotliveModule)this.this$1.module).psd.setText("");
+    if (this.clickListener.module.psd != null) {
+      this.clickListener.module.psd.setText("");
     }
-    this.this$1.module.loginViewpager.setCurrentItem(0);
-    this.this$1.module.hideLoginUi();
+    this.clickListener.module.loginViewpager.setCurrentItem(0);
+    this.clickListener.module.hideLoginUi();
     DalratorLoginAdapter.tagEditUserInfo();
     GetUserInfoInterface userInfoInterface;
     try
     {
-      userInfoInterface = (GetUserInfoInterface)this.this$1.module;
+      userInfoInterface = (GetUserInfoInterface)this.clickListener.module;
     }
     catch (Exception e)
     {
       e.printStackTrace();
       userInfoInterface = null;
     }
-    DalratorLoginAdapter.saveUserInfo(this.this$1.module.context, userInfoInterface);
+    DalratorLoginAdapter.saveUserInfo(this.clickListener.module.context, userInfoInterface);
   }
 }

@@ -9,11 +9,11 @@ import com.dalrator.sdk.ui.view.GetCodeForSMSButton;
  * SMS code button callbacks. The phone field is locked when a code is requested and unlocked again
  * in checkOver.
  */
-class SpotliveModule$22 implements GetCodeForSMSButton.SMSBtnListener
+class SmsCodeButtonListener implements GetCodeForSMSButton.SMSBtnListener
 {
   final SpotliveModule module;
 
-  SpotliveModule$22(SpotliveModule module)
+  SmsCodeButtonListener(SpotliveModule module)
   {
     this.module = module;
   }

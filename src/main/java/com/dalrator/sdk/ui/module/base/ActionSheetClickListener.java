@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Passes the click straight to SpotliveModule, with no double-click check.
  */
-class SpotliveModule$25 implements View.OnClickListener
+class ActionSheetClickListener implements View.OnClickListener
 {
   final SpotliveModule module;
 
-  SpotliveModule$25(SpotliveModule module)
+  ActionSheetClickListener(SpotliveModule module)
   {
     this.module = module;
   }
@@ -17,6 +17,6 @@ class SpotliveModule$25 implements View.OnClickListener
   @Override
   public void onClick(View view)
   {
-    this.module.showDialog();
+    this.module.showActionSheet();
   }
 }

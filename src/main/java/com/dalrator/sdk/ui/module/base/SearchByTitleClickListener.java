@@ -13,11 +13,11 @@ import java.util.List;
  * Routes the first type "22" item by its title. The product-search titles open view 10096, the
  * merchant-search titles open 10095, and any other title opens the next level.
  */
-class SpotliveModule$11 implements View.OnClickListener
+class SearchByTitleClickListener implements View.OnClickListener
 {
   final SpotliveModule module;
 
-  SpotliveModule$11(SpotliveModule module)
+  SearchByTitleClickListener(SpotliveModule module)
   {
     this.module = module;
   }

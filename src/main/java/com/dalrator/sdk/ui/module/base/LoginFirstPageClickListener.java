@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Returns the login pager to its first page.
  */
-class SpotliveModule$23 implements View.OnClickListener
+class LoginFirstPageClickListener implements View.OnClickListener
 {
   final SpotliveModule module;
 
-  SpotliveModule$23(SpotliveModule module)
+  LoginFirstPageClickListener(SpotliveModule module)
   {
     this.module = module;
   }

@@ -8,25 +8,25 @@ import com.dalrator.sdk.ui.view.AyDialog;
  * Runs when the login-success dialog is confirmed. It resets the pager, hides the login UI, then
  * tags and saves the user info.
  */
-class SpotliveModule$24$1$1
+class LoginSuccessDialogListener
   implements AyDialog.AyDialogListener
 {
-  final SpotliveModule$24$1 this$2;
+  final SmsLoginClearListener clearListener;
 
-  SpotliveModule$24$1$1(SpotliveModule$24$1 listener)
+  LoginSuccessDialogListener(SmsLoginClearListener listener)
   {
-    this.this$2 = listener;
+    this.clearListener = listener;
   }
   
   @Override
   public void afterClick()
   {
-    this.this$2.this$1.module.loginViewpager.setCurrentItem(0);
-    this.this$2.this$1.module.hideLoginUi();
+    this.clearListener.clickListener.module.loginViewpager.setCurrentItem(0);
+    this.clearListener.clickListener.module.hideLoginUi();
     GetUserInfoInterface userInfoInterface;
     try
     {
-      userInfoInterface = (GetUserInfoInterface)this.this$2.this$1.module;
+      userInfoInterface = (GetUserInfoInterface)this.clearListener.clickListener.module;
     }
     catch (Exception e)
     {
@@ -35,6 +35,6 @@ class SpotliveModule$24$1$1
     }
     // tagEditUserInfo runs before saveUserInfo. If the cast failed, a null interface is passed.
     DalratorLoginAdapter.tagEditUserInfo();
-    DalratorLoginAdapter.saveUserInfo(this.this$2.this$1.module.context, userInfoInterface);
+    DalratorLoginAdapter.saveUserInfo(this.clearListener.clickListener.module.context, userInfoInterface);
   }
 }

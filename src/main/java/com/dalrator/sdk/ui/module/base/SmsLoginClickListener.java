@@ -12,11 +12,11 @@ import com.dalrator.sdk.ui.module.task.TelLoginTask;
  * SMS login or registration. It needs an id, a password, an SMS code and a matching repeated
  * password before running TelLoginTask.
  */
-class SpotliveModule$24 implements View.OnClickListener
+class SmsLoginClickListener implements View.OnClickListener
 {
   final SpotliveModule module;
 
-  SpotliveModule$24(SpotliveModule module)
+  SmsLoginClickListener(SpotliveModule module)
   {
     this.module = module;
   }
@@ -40,12 +40,12 @@ class SpotliveModule$24 implements View.OnClickListener
       // than the incomplete-information one.
       if ((this.module.loginPsd != null) && (this.module.loginPsd.length() < 6))
       {
-        Toast.makeText(this.module.context, MousekeTools.getTextFromResId(this.module.context, "login_enter_psd_tishi"), 0).show();
+        Toast.makeText(this.module.context, MousekeTools.getTextFromResId(this.module.context, "login_enter_psd_tishi"), Toast.LENGTH_SHORT).show();
         return;
       }
       if ((this.module.loginId.equals("")) || (this.module.loginPsd.equals("")) || (this.module.loginSmsCode.equals("")))
       {
-        Toast.makeText(this.module.context, MousekeTools.getTextFromResId(this.module.context, ResourceLookup.getResId("R.string._incomplete_information_")), 0).show();
+        Toast.makeText(this.module.context, MousekeTools.getTextFromResId(this.module.context, ResourceLookup.getResId("R.string._incomplete_information_")), Toast.LENGTH_SHORT).show();
         return;
       }
       // Both passwords are trimmed before comparing, so surrounding spaces do not cause a
@@ -56,7 +56,7 @@ class SpotliveModule$24 implements View.OnClickListener
         return;
       }
       // No GetUserInfoInterface is passed here, unlike in the password login.
-      TelLoginTask task = new TelLoginTask(this.module.loginId, this.module.loginPsd, this.module.loginSmsCode, this.module.context, null, this.module, new SpotliveModule$24$1(this));
+      TelLoginTask task = new TelLoginTask(this.module.loginId, this.module.loginPsd, this.module.loginSmsCode, this.module.context, null, this.module, new SmsLoginClearListener(this));
       task.execute(new String[0]);
     }
   }

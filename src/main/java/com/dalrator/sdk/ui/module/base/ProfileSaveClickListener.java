@@ -18,11 +18,11 @@ import org.json.JSONObject;
 /**
  * Saves the profile form. Last name and display name are required, while first name may be empty.
  */
-class SpotliveModule$26 implements View.OnClickListener
+class ProfileSaveClickListener implements View.OnClickListener
 {
   final SpotliveModule module;
 
-  SpotliveModule$26(SpotliveModule module)
+  ProfileSaveClickListener(SpotliveModule module)
   {
     this.module = module;
   }
@@ -32,12 +32,12 @@ class SpotliveModule$26 implements View.OnClickListener
   {
     if (AvoidDoubleClick.clickAble())
     {
-      String lastName = ((SpotliveModule)this.module).lastName.getText().toString().trim();
-      String firstName = ((SpotliveModule)this.module).firstName.getText().toString().trim();
-      String displayName = ((SpotliveModule)this.module).displayName.getText().toString().trim();
+      String lastName = this.module.lastName.getText().toString().trim();
+      String firstName = this.module.firstName.getText().toString().trim();
+      String displayName = this.module.displayName.getText().toString().trim();
       if ((lastName.equals("")) || (displayName.equals("")))
       {
-        Toast.makeText(this.module.context, MousekeTools.getTextFromResId(this.module.context, ResourceLookup.getResId("R.string._incomplete_information_")), 0).show();
+        Toast.makeText(this.module.context, MousekeTools.getTextFromResId(this.module.context, ResourceLookup.getResId("R.string._incomplete_information_")), Toast.LENGTH_SHORT).show();
         return;
       }
       Map params = new HashMap();
@@ -53,7 +53,7 @@ class SpotliveModule$26 implements View.OnClickListener
         userInfo.put("contactPhone", "");
         userInfo.put("email", "");
         userInfo.put("firstName", firstName);
-        userInfo.put("gender", this.module.getSexStr(((SpotliveModule)this.module).sexChooseStr));
+        userInfo.put("gender", this.module.getSexStr(this.module.sexChooseStr));
         userInfo.put("lastName", lastName);
         userInfo.put("organization", "");
         userInfo.put("street", "");
@@ -70,7 +70,7 @@ class SpotliveModule$26 implements View.OnClickListener
       UploadFilesAndMapTask task = new UploadFilesAndMapTask(this.module.context, null, params);
       // The edit-user-info URL is set before execute so the task posts to it.
       task.setCurrentUrl(DalratorConfSetting.CR_Edit_UserInfo_URL_New);
-      task.setResponseListener(new SpotliveModule$26$1(this));
+      task.setResponseListener(new ProfileSaveResponseListener(this));
       task.execute(new String[0]);
     }
   }
