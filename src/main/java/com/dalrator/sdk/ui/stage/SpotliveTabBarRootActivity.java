@@ -160,8 +160,7 @@ public class SpotliveTabBarRootActivity extends BaseTabActivity implements Radio
 	}
 
 	private int checkGoogleMapClass() {
-		int i = 0;
-		return i;
+		return 0;
 	}
 
 	/**
@@ -215,8 +214,7 @@ public class SpotliveTabBarRootActivity extends BaseTabActivity implements Radio
 	private void findHost() {
 		mHost = main.getTabHost();
 		tabWidget = mHost.getTabWidget();
-		int resId = ResourceLookup.getResId("R.id.tab_radiogroup");
-		radioderGroup = (RadioGroup) findViewById(resId);
+		radioderGroup = (RadioGroup) findViewById(ResourceLookup.getResId("R.id.tab_radiogroup"));
 	}
 
 	private Intent getIntentAtPosition(int position) {
@@ -824,9 +822,8 @@ public class SpotliveTabBarRootActivity extends BaseTabActivity implements Radio
 			imageIndicatorView.setVisibility(View.VISIBLE);
 			viewPager = (MutipleTouchViewPager) imageIndicatorView.findViewById(ResourceLookup
 					.getResId("R.id.photo_album_viewpager"));
-			int len = resArray.length;
 			List<View> listViews = new ArrayList<View>();
-			for (int i = 0; i < len; i++) {
+			for (int i = 0; i < resArray.length; i++) {
 				ImageView imageView = new ImageView(this);
 				imageView.setImageResource(resArray[i]);
 				imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -1072,7 +1069,7 @@ public class SpotliveTabBarRootActivity extends BaseTabActivity implements Radio
 					InetAddress inetAddress = enumIpAddr.nextElement();
 					if (!inetAddress.isLoopbackAddress()) {
 						if (InetAddressUtils.isIPv4Address(inetAddress.getHostAddress())) {
-							return inetAddress.getHostAddress().toString();
+							return inetAddress.getHostAddress();
 						}
 					}
 				}
@@ -1328,8 +1325,7 @@ public class SpotliveTabBarRootActivity extends BaseTabActivity implements Radio
 			String url = MousekeTools.makeImageUrl(null, modifyTime, pis);
 			SpotliveBitmap spotliveBitmap = new SpotliveBitmap(url, pis, null, bitmapDisplaySize);
 			pis.setModifyBitmap(true);
-			Bitmap bitmap = spotliveBitmap.getBitmap(SpotliveTabBarRootActivity.this);
-			return bitmap;
+			return spotliveBitmap.getBitmap(SpotliveTabBarRootActivity.this);
 		}
 
 		@Override
@@ -1377,8 +1373,7 @@ public class SpotliveTabBarRootActivity extends BaseTabActivity implements Radio
 				// is the current tab (index key). That tab gets the selected icon and colour; any
 				// other gets the unselected icon.
 				if (((Item) myNewsList.get(key)).getItemId().longValue() == itemId.longValue()) {
-					int color = homeTabBarDrawable.selectColor;
-					radioButton.setTextColor(color);
+					radioButton.setTextColor(homeTabBarDrawable.selectColor);
 
 					drawable = homeTabBarDrawable.getSelect();
 				} else {
