@@ -724,8 +724,8 @@ public class SpotliveTabBarRootActivity extends BaseTabActivity implements Radio
 		}
 	}
 
-	private void setRadioButton(List items, int key, RadioButton radioButton) {
-		Item item = (Item) items.get(key);
+	private void setRadioButton(List items, int position, RadioButton radioButton) {
+		Item item = (Item) items.get(position);
 
 		PostImageState postImageState = new PostImageState();
 		postImageState.setId(String.valueOf(item.getItemId()));
@@ -1046,18 +1046,18 @@ public class SpotliveTabBarRootActivity extends BaseTabActivity implements Radio
 
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
-		boolean flag = false;
+		boolean handled = false;
 		// Only the first key-down of back is handled, so holding the key does not count as a
 		// second press.
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN
 				&& event.getRepeatCount() == 0) {
 			showExitDialog();
-			flag = true;
+			handled = true;
 		} else {
-			flag = super.dispatchKeyEvent(event);
+			handled = super.dispatchKeyEvent(event);
 		}
 
-		return flag;
+		return handled;
 	}
 
 	// 获得本机非回环IPv4地址
