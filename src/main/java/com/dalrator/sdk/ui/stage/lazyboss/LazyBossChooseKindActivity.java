@@ -66,11 +66,11 @@ public class LazyBossChooseKindActivity extends Activity {
 			JSONArray array = new JSONArray(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
 			in.close();
 			for (int i = 0; i < array.length(); i++) {
-				JSONObject o = array.getJSONObject(i);
+				JSONObject region = array.getJSONObject(i);
 				MM_Kind kind = new MM_Kind();
-				kind.kindName = o.getString("kindName");
+				kind.kindName = region.getString("kindName");
 				kind.trees = new ArrayList<MM_Tree>();
-				JSONArray trees = o.getJSONArray("trees");
+				JSONArray trees = region.getJSONArray("trees");
 				for (int j = 0; j < trees.length(); j++) {
 					MM_Tree tree = new MM_Tree();
 					tree.name = trees.getJSONObject(j).getString("name");
