@@ -29,7 +29,7 @@ public class PostErrLog {
 	 * This must stay the same directory that saveString2File writes to, or sendErrTask will not
 	 * find the saved logs.
 	 */
-	static String imagePath = Environment.getExternalStorageDirectory()
+	static String crashLogDir = Environment.getExternalStorageDirectory()
 			.getAbsolutePath()
 			+ File.separator + "/examplesoft/examplesoftCrash";
 
@@ -39,14 +39,13 @@ public class PostErrLog {
 	 */
 	private static List getPathFromSD() {
 		List list = new ArrayList();
-		File file = new File(imagePath);
+		File file = new File(crashLogDir);
 		File[] files = file.listFiles();
 		if (files == null) {
 			return null;
 		}
 		for (int i = 0; i < files.length; i++) {
-			String fileName = files[i].getPath();
-			list.add(fileName);
+			list.add(files[i].getPath());
 		}
 		return list;
 	}
@@ -59,9 +58,7 @@ public class PostErrLog {
 		StringBuffer sb = new StringBuffer();
 		for (Map.Entry<String, String> entry : ((Map<String, String>) infos)
 				.entrySet()) {
-			String key = entry.getKey();
-			String value = entry.getValue();
-			sb.append(key + "=" + value + "\r\n");
+			sb.append(entry.getKey() + "=" + entry.getValue() + "\r\n");
 		}
 
 		// The name is unique per millisecond. Two calls in the same millisecond write to the same
@@ -99,7 +96,7 @@ public class PostErrLog {
 	 * Uploads at most one log per call. A log the server accepted is deleted, so the next call
 	 * sends another one.
 	 */
-	public static void sendErrTask(Context act) {
+	public static void sendErrTask(Context context) {
 		List list = getPathFromSD();
 		// 发送找到的第一个错误日志
 		String path = null;
@@ -110,14 +107,14 @@ public class PostErrLog {
 		if (path == null) {
 			return;
 		}
-		String readfile = FileTools.readFromFile(act, path);
-		HttpPost httppost = new HttpPost(DalratorConfSetting.CR_Error_Info);
-		Req_ErrLog req_ErrLog = new Req_ErrLog(readfile);
-		req_ErrLog.processHttpParams(httppost, null);
-		AyRunnable myRunnable = new AyRunnable(act, httppost);
+		String log = FileTools.readFromFile(context, path);
+		HttpPost post = new HttpPost(DalratorConfSetting.CR_Error_Info);
+		Req_ErrLog request = new Req_ErrLog(log);
+		request.processHttpParams(post, null);
+		AyRunnable runnable = new AyRunnable(context, post);
 		// A failed upload keeps the log for the next call.
 		final String sentPath = path;
-		myRunnable.setResponseListener(new BaseTask.ResponseListener() {
+		runnable.setResponseListener(new BaseTask.ResponseListener() {
 			@Override
 			public void onSuccess(String response) {
 				new File(sentPath).delete();
@@ -126,6 +123,6 @@ public class PostErrLog {
 			public void onFailed(String reason) {
 			}
 		});
-		ThreadEngine.getTe().postRunnable(myRunnable);
+		ThreadEngine.getTe().postRunnable(runnable);
 	}
 }
