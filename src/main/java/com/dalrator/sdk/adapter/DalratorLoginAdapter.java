@@ -105,10 +105,10 @@ public class DalratorLoginAdapter {
 
 	public static String getCookieLastSave() {
 
-		VarSetting cookiesthis = MousekeTools.getAppSettingHandler()
+		VarSetting cookieSetting = MousekeTools.getAppSettingHandler()
 				.readSingleSettingWithKey("cookies_name",
 						"cookies_domain");
-		return null != cookiesthis ? cookiesthis.getValue() : null;
+		return null != cookieSetting ? cookieSetting.getValue() : null;
 	}
 
 	public static UserInfo getUserInfoFromLocal() {
@@ -116,22 +116,22 @@ public class DalratorLoginAdapter {
 	}
 
 	public static void getUserInfoInfo(final Context context,
-			final GetUserInfoInterface guii) {
+			final GetUserInfoInterface userInfoInterface) {
 		tagEditUserInfo();
-		AyRunnable ar = new AyRunnable(context, DalratorConfSetting.CR_UserInfo_URL, null);
-		ar.setResponseListener(new BaseTask.ResponseListener() {
+		AyRunnable runnable = new AyRunnable(context, DalratorConfSetting.CR_UserInfo_URL, null);
+		runnable.setResponseListener(new BaseTask.ResponseListener() {
 
 			@Override
 			public void onSuccess(final String response) {
 				saveUserInfoStr(response);
 				FavoriteTools.setUserName();
-				if (guii != null) {
+				if (userInfoInterface != null) {
 					new Handler(context.getMainLooper())
 							.post(new Runnable() {
 
 								@Override
 								public void run() {
-									guii.afterGetUserInfo(response);
+									userInfoInterface.afterGetUserInfo(response);
 
 								}
 							});
@@ -155,15 +155,15 @@ public class DalratorLoginAdapter {
 
 			}
 		});
-		CrashApplication.getInstance().runInBackground(ar);
+		CrashApplication.getInstance().runInBackground(runnable);
 	}
 
 	public static String getUserInfoStr() {
-		VarSetting categoryPidDuration = MousekeTools.getAppSettingHandler()
+		VarSetting userInfoSetting = MousekeTools.getAppSettingHandler()
 				.readSingleSettingWithKey(userInformation_name,
 						userInformation_domain);
 
-		return null == categoryPidDuration ? null : categoryPidDuration
+		return null == userInfoSetting ? null : userInfoSetting
 				.getValue();
 	}
 
@@ -207,12 +207,12 @@ public class DalratorLoginAdapter {
 		}
 		String[] cookieStrs = cookiesStr.trim().split(";");
 		Map<String, String> cookies = new HashMap();
-		for (String string : cookieStrs) {
-			String[] cookies2 = string.split("=", 2);
-			if (cookies2.length != 2) {
+		for (String pair : cookieStrs) {
+			String[] nameAndValue = pair.split("=", 2);
+			if (nameAndValue.length != 2) {
 				continue;
 			}
-			cookies.put(cookies2[0].trim(), cookies2[1].trim());
+			cookies.put(nameAndValue[0].trim(), nameAndValue[1].trim());
 		}
 		PHPSESSID_value = cookies.get(PHPSESSID_key);
 		dalrator_isConnected_value = cookies.get(dalrator_isConnected_key);
@@ -282,14 +282,14 @@ public class DalratorLoginAdapter {
 			transaction = at;
 			ayModuleUpdateInterface = ayupdateinterface;
 
-			Item i = MousekeTools.getItemFromItemId(at.getTransactionId(),
+			Item item = MousekeTools.getItemFromItemId(at.getTransactionId(),
 					at.getParentId());
 
-			if (null == i) {
-				i = SearchModule.selectItem;
+			if (null == item) {
+				item = SearchModule.selectItem;
 			}
 
-			if (null != i || isGrapLogin) {
+			if (null != item || isGrapLogin) {
 				try {
 
 					if (isGrapLogin) {
@@ -300,8 +300,8 @@ public class DalratorLoginAdapter {
 							DalratorConfSetting.hasLogin = false;
 							return true;
 						}
-					} else if (null != i.getNext_access_level()
-							&& i.getNext_access_level() == 1) {
+					} else if (null != item.getNext_access_level()
+							&& item.getNext_access_level() == 1) {
 
 						if (hasCookies()) {
 							DalratorConfSetting.hasLogin = true;
@@ -342,52 +342,52 @@ public class DalratorLoginAdapter {
 
 	}
 
-	public static void saveUserInfo(Context context, GetUserInfoInterface guii) {
+	public static void saveUserInfo(Context context, GetUserInfoInterface userInfoInterface) {
 
 		if (hasEditUserInfo) {
 			hasEditUserInfo = false;
-			getUserInfoInfo(context, guii);
+			getUserInfoInfo(context, userInfoInterface);
 		}
 
 	}
 
-	public static void saveUserInfoStr(String cookieStr) {
-		if (null != cookieStr) {
+	public static void saveUserInfoStr(String userInfoStr) {
+		if (null != userInfoStr) {
 			MousekeTools.getAppSettingHandler().writeSetting(
-					userInformation_name, cookieStr, userInformation_domain);
+					userInformation_name, userInfoStr, userInformation_domain);
 		}
 	}
 
 	@SuppressWarnings("deprecation")
-	public static void setHttpCookies(DefaultHttpClient dhc, String url) {
-		if (null != dhc && null != PHPSESSID_value) {
+	public static void setHttpCookies(DefaultHttpClient client, String host) {
+		if (null != client && null != PHPSESSID_value) {
 			Calendar calendar = Calendar.getInstance();
 			calendar.add(Calendar.DAY_OF_YEAR, 100);
 
 			Date time = calendar.getTime();
-			dhc.getParams().setParameter("http.protocol.cookie-policy",
+			client.getParams().setParameter("http.protocol.cookie-policy",
 					"compatibility");
-			dhc.setCookieStore(new BasicCookieStore());
+			client.setCookieStore(new BasicCookieStore());
 			BasicClientCookie cookie = new BasicClientCookie(PHPSESSID_key,
 					PHPSESSID_value);
-			cookie.setDomain(url);
+			cookie.setDomain(host);
 			cookie.setExpiryDate(time);
 			cookie.setPath("/");
-			dhc.getCookieStore().addCookie(cookie);
+			client.getCookieStore().addCookie(cookie);
 
 			cookie = new BasicClientCookie(dalrator_credential_key,
 					dalrator_credential_value);
-			cookie.setDomain(url);
+			cookie.setDomain(host);
 			cookie.setExpiryDate(time);
 			cookie.setPath("/");
-			dhc.getCookieStore().addCookie(cookie);
+			client.getCookieStore().addCookie(cookie);
 
 			cookie = new BasicClientCookie(dalrator_isConnected_key,
 					dalrator_isConnected_value);
-			cookie.setDomain(url);
+			cookie.setDomain(host);
 			cookie.setExpiryDate(time);
 			cookie.setPath("/");
-			dhc.getCookieStore().addCookie(cookie);
+			client.getCookieStore().addCookie(cookie);
 		}
 
 	}
@@ -412,26 +412,25 @@ public class DalratorLoginAdapter {
 
 		@Override
 		protected AyResponse doInBackground(String... params) {
-			HttpPost httppost = new HttpPost(url);
+			HttpPost post = new HttpPost(url);
 			Req_UserInformation processor = new Req_UserInformation();
-			processor.processHttpParams(httppost, null);
-			AyResponse response = MousekeTools.sendRequest(httppost, context);
-			return response;
+			processor.processHttpParams(post, null);
+			return MousekeTools.sendRequest(post, context);
 		}
 
 		@Override
 		protected void onPostExecute(AyResponse response) {
 			super.onPostExecute(response);
-			String s = response.getContent();
+			String content = response.getContent();
 			if (response.getResultCode() == 0) {
-				saveUserInfoStr(s);
+				saveUserInfoStr(content);
 				FavoriteTools.setUserName();
 				if (userInfoInterface != null) {
-					userInfoInterface.afterGetUserInfo(s);
+					userInfoInterface.afterGetUserInfo(content);
 				}
 			} else {
 				try {
-					JSONObject jo = new JSONObject(s);
+					JSONObject jo = new JSONObject(content);
 					String stutas = jo.getString("errcode");
 					if (stutas.equals("1")) {
 						DalratorLoginAdapter.clearCookies();
