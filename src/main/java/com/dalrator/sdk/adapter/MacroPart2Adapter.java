@@ -40,7 +40,7 @@ public class MacroPart2Adapter extends BaseAdapter {
 		iconSize = SpotliveTabBarRootActivity.getScreenWidth() / 4;
 		// One LayoutParams instance is shared by every row's icon, so changing it resizes all
 		// icons at once.
-		iconP = new LinearLayout.LayoutParams(iconSize, iconSize);
+		iconParams = new LinearLayout.LayoutParams(iconSize, iconSize);
 	}
 
 	int pad = 0;
@@ -53,17 +53,17 @@ public class MacroPart2Adapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		// Returns the position itself, not the Item. Use the items list to get the data.
-		return arg0;
+		return position;
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
-	LinearLayout.LayoutParams iconP;
+	LinearLayout.LayoutParams iconParams;
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
@@ -76,7 +76,7 @@ public class MacroPart2Adapter extends BaseAdapter {
 					.findViewById(ResourceLookup.getResId("R.id.macro_part2_item_icon"));
 			// Applied only when the row is first inflated. Recycled rows keep the params they
 			// already have.
-			holder.spotliveImageView.setLayoutParams(iconP);
+			holder.spotliveImageView.setLayoutParams(iconParams);
 			holder.txt_price = (TextView) convertView
 					.findViewById(ResourceLookup.getResId("R.id.macro_part2_item_oldprice"));
 			holder.txt_price_current = (TextView) convertView
