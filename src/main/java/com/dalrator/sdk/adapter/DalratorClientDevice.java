@@ -22,22 +22,22 @@ import org.json.JSONObject;
 
 public class DalratorClientDevice {
     private static JSONObject creatRegisterJson(Context ctx, String send_registration_id) {
-        DeviceInformation dei = getDeviceInformation(ctx);
+        DeviceInformation deviceInformation = getDeviceInformation(ctx);
 
         JSONObject jo = new JSONObject();
         try {
             String latitude = "0";
             String longitude = "0";
             if (null != SpotLiveEngine.instance) {
-                GpsLocation locat = SpotLiveEngine.instance.readLastKnownLocation();
-                if (null != locat) {
-                    latitude = locat.getLatitude();
-                    longitude = locat.getLongitude();
+                GpsLocation location = SpotLiveEngine.instance.readLastKnownLocation();
+                if (null != location) {
+                    latitude = location.getLatitude();
+                    longitude = location.getLongitude();
                 }
             }
             jo.put("latitude", latitude);
             jo.put("longitude", longitude);
-            jo.put(DalratorConfSetting.Send_email, dei.getGmail());
+            jo.put(DalratorConfSetting.Send_email, deviceInformation.getGmail());
             jo.put(DalratorConfSetting.Send_registration_id, send_registration_id);
             jo.put("zappKey", SpotLiveEngine.SecretKey);
             jo.put("bundleId", "com.dalrator.apps.dianlanshangcheng");
