@@ -195,10 +195,10 @@ public class MousekeTools {
         }
     }
 
-    public static PostImageState getImagePis(String id, String x, String size, String type, String y) {
+    public static PostImageState getImagePis(String id, String ayNative, String size, String type, String y) {
         PostImageState pis = new PostImageState();
         pis.setId(id);
-        pis.setAyNative(x);
+        pis.setAyNative(ayNative);
         pis.setSize(size);
         pis.setType(type);
         return pis;
