@@ -193,14 +193,13 @@ public class SpotliveModule extends FrameLayout implements SyncDataListener,
 		titleIconSize = DalratorConfSetting.title_height * 7 / 10;
 		params_title_icon_left = new RelativeLayout.LayoutParams(titleIconSize,
 				titleIconSize);
-		// -1 is RelativeLayout.TRUE, the value addRule expects for these rules.
-		params_title_icon_left.addRule(RelativeLayout.CENTER_VERTICAL, -1);
-		params_title_icon_left.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+		params_title_icon_left.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+		params_title_icon_left.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 
 		params_title_icon_right = new RelativeLayout.LayoutParams(
 				titleIconSize, titleIconSize);
-		params_title_icon_right.addRule(RelativeLayout.CENTER_VERTICAL, -1);
-		params_title_icon_right.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+		params_title_icon_right.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+		params_title_icon_right.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 
 		params = new FrameLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT,
@@ -894,9 +893,8 @@ public class SpotliveModule extends FrameLayout implements SyncDataListener,
 				}
 			}
 
-			// Message 1 is playMp3, so after half a second the handler starts the item's music
-			// through initMusicPlayer.
-			handler.sendEmptyMessageDelayed(1, 500);
+			// After half a second the handler starts the item's music through initMusicPlayer.
+			handler.sendEmptyMessageDelayed(playMp3, 500);
 		}
 	}
 
@@ -1657,7 +1655,7 @@ public class SpotliveModule extends FrameLayout implements SyncDataListener,
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 				SpotliveTabBarRootActivity.getScreenWidth() - titleIconSize * 5
 						/ 2, titleIconSize);
-		params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+		params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		title_text.setLayoutParams(params);
 		title_text.setBackground(ShapeTool.getNormalBtnShape(context,
 				AppTheme.borderColor, AppTheme.backgroundColor));
