@@ -312,8 +312,7 @@ public class SpotliveModule extends FrameLayout implements SyncDataListener,
 
 	private void showNoDataLayoutForNoValue() {
 		if (noDataLayoutForNoValue != null) {
-			int flag = noDataLayoutForNoValue.getVisibility();
-			if (flag == View.GONE) {
+			if (noDataLayoutForNoValue.getVisibility() == View.GONE) {
 				noDataLayoutForNoValue.setVisibility(View.VISIBLE);
 			}
 		}
@@ -321,8 +320,7 @@ public class SpotliveModule extends FrameLayout implements SyncDataListener,
 
 	private void hideNoDataLayoutForNoValue() {
 		if (noDataLayoutForNoValue != null) {
-			int flag = noDataLayoutForNoValue.getVisibility();
-			if (flag == View.VISIBLE) {
+			if (noDataLayoutForNoValue.getVisibility() == View.VISIBLE) {
 				noDataLayoutForNoValue.setVisibility(View.GONE);
 			}
 		}
@@ -330,8 +328,7 @@ public class SpotliveModule extends FrameLayout implements SyncDataListener,
 
 	private void showNodataForNoNetLayout() {
 		if (noDataLayoutForNoValue != null) {
-			int flag = noDataLayoutForNoValue.getVisibility();
-			if (flag == View.GONE) {
+			if (noDataLayoutForNoValue.getVisibility() == View.GONE) {
 				noDataLayoutForNoValue.setVisibility(View.VISIBLE);
 			}
 		}
@@ -441,9 +438,7 @@ public class SpotliveModule extends FrameLayout implements SyncDataListener,
 		Iterator iterator = allViewsInLayout.iterator();
 
 		while (iterator.hasNext()) {
-			View container = (View) iterator.next();
-
-			MousekeTools.unbindDrawables(container);
+			MousekeTools.unbindDrawables((View) iterator.next());
 		}
 
 		allViewsInLayout.clear();
@@ -535,8 +530,7 @@ public class SpotliveModule extends FrameLayout implements SyncDataListener,
 			// split between every character.
 			String[] areaArr = objectUrl.split("\\|");
 			if (areaArr.length == 2) {
-				String contentStr = areaArr[1].trim();
-				title_left_btn.setText(contentStr);
+				title_left_btn.setText(areaArr[1].trim());
 				saveLazyBossLastCity(areaArr[0].trim(), areaArr[1].trim());
 				title_left_btn.setVisibility(View.VISIBLE);
 			} else {
@@ -547,8 +541,7 @@ public class SpotliveModule extends FrameLayout implements SyncDataListener,
 
 		String[] areaArr = objectUrl.split("\\|");
 		if (areaArr.length == 2) {
-			String contentStr = areaArr[1].trim();
-			title_right_btn.setText(contentStr);
+			title_right_btn.setText(areaArr[1].trim());
 			saveLazyBossLastCity(areaArr[0].trim(), areaArr[1].trim());
 			title_right_btn.setVisibility(View.VISIBLE);
 		} else {
@@ -558,10 +551,9 @@ public class SpotliveModule extends FrameLayout implements SyncDataListener,
 
 	private DatePickerDialog createDateDialog() {
 		final Calendar c = Calendar.getInstance();
-		DatePickerDialog dateDialog = new DatePickerDialog(context,
+		return new DatePickerDialog(context,
 				dateListener, c.get(Calendar.YEAR), c.get(Calendar.MONTH),
 				c.get(Calendar.DAY_OF_MONTH));
-		return dateDialog;
 	}
 
 	/**
@@ -1067,8 +1059,8 @@ public class SpotliveModule extends FrameLayout implements SyncDataListener,
 		}
 	}
 
-	String chinaTag = String.valueOf("+86"), phoneTag = chinaTag,
-			franceTag = String.valueOf("+33");
+	String chinaTag = "+86", phoneTag = chinaTag,
+			franceTag = "+33";
 
 	boolean isNewUser = false;
 	boolean register = false;
@@ -1207,11 +1199,9 @@ public class SpotliveModule extends FrameLayout implements SyncDataListener,
 		// right-aligned.
 		psd_title.measure(0, 0);
 		phone_title.measure(0, 0);
-		int left0 = phone_title.getMeasuredWidth();
-		int left1 = psd_title.getMeasuredWidth();
 		List<Integer> leftList = new ArrayList<Integer>();
-		leftList.add(left0);
-		leftList.add(left1);
+		leftList.add(phone_title.getMeasuredWidth());
+		leftList.add(psd_title.getMeasuredWidth());
 		int left = MousekeTools.getYouNeedFromList(leftList, true);
 		viewpager1_titleP = new LinearLayout.LayoutParams(left,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -1628,8 +1618,7 @@ public class SpotliveModule extends FrameLayout implements SyncDataListener,
 	}
 
 	void showDialog() {
-		DatePickerDialog datePickerDialog = createDateDialog();
-		datePickerDialog.show();
+		createDateDialog().show();
 	}
 
 	public void hideLoginTitleLayout() {
@@ -1739,8 +1728,7 @@ public class SpotliveModule extends FrameLayout implements SyncDataListener,
 		if (mp == null) {
 			mp = new MusicPlayer(null);
 		}
-		String urlString = MousekeTools.getLastHost(context) + i.getOption3();
-		mp.playUrl(urlString);
+		mp.playUrl(MousekeTools.getLastHost(context) + i.getOption3());
 	}
 
 	/**
@@ -1771,9 +1759,7 @@ public class SpotliveModule extends FrameLayout implements SyncDataListener,
 				if (cs == null) {
 					title_text.setText("选择车型");
 				} else {
-					String son = cs.mainName;
-					String susuo = cs.childName;
-					title_text.setText(son + "-" + susuo);
+					title_text.setText(cs.mainName + "-" + cs.childName);
 				}
 
 			} else {
@@ -1925,8 +1911,7 @@ public class SpotliveModule extends FrameLayout implements SyncDataListener,
 	 */
 	public static String getLazyBossLastCity(Context context) {
 		PreferenceUtil.init(context);
-		String result = PreferenceUtil.getString("lazyboss_area_default", "");
-		return result;
+		return PreferenceUtil.getString("lazyboss_area_default", "");
 	}
 
 	/**
@@ -1950,8 +1935,7 @@ public class SpotliveModule extends FrameLayout implements SyncDataListener,
 
 	public String getLazyBossLastCity() {
 		PreferenceUtil.init(context);
-		String result = PreferenceUtil.getString("lazyboss_area_default", "");
-		return result;
+		return PreferenceUtil.getString("lazyboss_area_default", "");
 	}
 
 	private void initRigth2Search(final Item item) {
