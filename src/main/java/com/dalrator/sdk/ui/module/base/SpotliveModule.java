@@ -550,10 +550,10 @@ public class SpotliveModule extends FrameLayout implements SyncDataListener,
 	}
 
 	private DatePickerDialog createDateDialog() {
-		final Calendar c = Calendar.getInstance();
+		final Calendar calendar = Calendar.getInstance();
 		return new DatePickerDialog(context,
-				dateListener, c.get(Calendar.YEAR), c.get(Calendar.MONTH),
-				c.get(Calendar.DAY_OF_MONTH));
+				dateListener, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
+				calendar.get(Calendar.DAY_OF_MONTH));
 	}
 
 	/**
@@ -581,23 +581,23 @@ public class SpotliveModule extends FrameLayout implements SyncDataListener,
 	 * When the slide shows the new-goods banner, the method returns right after starting it. That
 	 * skips the settings, background, login check and sync below.
 	 */
-	public void setAndStart(AyTransaction t) {
+	public void setAndStart(AyTransaction transaction) {
 
-		this.transaction = t;
+		this.transaction = transaction;
 		hasAdd = true;
-		updateMyTitle(t);
+		updateMyTitle(transaction);
 		if (showSlide) {
 			if (slideViewModule.showNewGoodsBanner) {
 				slideViewModule.setAndStart(null, context);
 				slideLayoutHasShow = true;
 				return;
 			} else {
-				slideViewModule.setAndStart(t, context);
+				slideViewModule.setAndStart(transaction, context);
 				slideLayoutHasShow = true;
 			}
 		}
 
-		// These come from the shared userInfo preferences under "type" and "theme", not from t.
+		// These come from the shared userInfo preferences under "type" and "theme", not from the transaction.
 		typeShowUi = SpotLiveEngine.userInfo.getInt("type", 0);
 		String themeString = SpotLiveEngine.userInfo.getString("theme", "");
 		moduleTheme = themeString;
@@ -629,10 +629,10 @@ public class SpotliveModule extends FrameLayout implements SyncDataListener,
 			mustLogin = true;
 		}
 
-		// The subtraction unboxes the transaction id, so t and its id must be non-null. The home
+		// The subtraction unboxes the transaction id, so the transaction and its id must be non-null. The home
 		// page skips everything below: no background resource, no login check and no sync from
 		// here.
-		if (t.getTransactionId() - DalratorConfSetting.HomePageId != 0) {
+		if (transaction.getTransactionId() - DalratorConfSetting.HomePageId != 0) {
 			if (typeShowUi != 1 && typeShowUi != 8 && typeShowUi != 12) {
 				this.setBackgroundResource(ResourceLookup
 						.getResId("R.drawable.toumingtu_03"));
@@ -704,16 +704,16 @@ public class SpotliveModule extends FrameLayout implements SyncDataListener,
 	 * Not gated by resetTitle; for Yangche, initSpecialTitle decides the text.
 	 */
 	@Override
-	public void setAyTitle(String t) {
-		titleName = t;
+	public void setAyTitle(String title) {
+		titleName = title;
 		if (CurrentApp.currentAppIsYangche()) {
-			initSpecialTitle(t);
+			initSpecialTitle(title);
 		} else {
 			if (title_text != null) {
-				if (t == null) {
+				if (title == null) {
 					title_text.setText("");
 				} else {
-					title_text.setText(t);
+					title_text.setText(title);
 				}
 			}
 		}
@@ -1030,8 +1030,8 @@ public class SpotliveModule extends FrameLayout implements SyncDataListener,
 
 	private LinearLayout.LayoutParams leftTitleP;
 
-	final String getLoginId(String thirdPartyLoginTag) {
-		return thirdPartyLoginTag;
+	final String getLoginId(String phoneNumber) {
+		return phoneNumber;
 	}
 
 	final void resetViewpager2() {
@@ -1086,15 +1086,15 @@ public class SpotliveModule extends FrameLayout implements SyncDataListener,
 		loginViewpager.setScanScroll(false);
 		hint_enter = MousekeTools.getTextFromResId(context, "login_hint_enter");
 		initLoginViewpagerTitle();
-		List<View> mViews = new ArrayList<View>();
+		List<View> pages = new ArrayList<View>();
 		initLoginViewpager1();
 		initLoginViewpager2();
 		initLoginViewpager3();
 		initCountryArray();
-		mViews.add(loginViewpager1);
-		mViews.add(loginViewpager2);
-		mViews.add(loginViewpager3);
-		loginViewPagerAdapter = new LoginViewPagerAdapter(mViews);
+		pages.add(loginViewpager1);
+		pages.add(loginViewpager2);
+		pages.add(loginViewpager3);
+		loginViewPagerAdapter = new LoginViewPagerAdapter(pages);
 		loginViewpager.setAdapter(loginViewPagerAdapter);
 		viewpager1LoginBtn.setOnClickListener(new PasswordLoginClickListener(this));
 		viewpager2_registerBtn.setOnClickListener(new SmsLoginClickListener(this));
@@ -1202,8 +1202,8 @@ public class SpotliveModule extends FrameLayout implements SyncDataListener,
 		List<Integer> leftList = new ArrayList<Integer>();
 		leftList.add(phone_title.getMeasuredWidth());
 		leftList.add(psd_title.getMeasuredWidth());
-		int left = MousekeTools.getYouNeedFromList(leftList, true);
-		viewpager1_titleP = new LinearLayout.LayoutParams(left,
+		int titleWidth = MousekeTools.getYouNeedFromList(leftList, true);
+		viewpager1_titleP = new LinearLayout.LayoutParams(titleWidth,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 
 		area_title.setLayoutParams(viewpager1_titleP);
@@ -1468,7 +1468,7 @@ public class SpotliveModule extends FrameLayout implements SyncDataListener,
 		}
 
 		@Override
-		public void onNothingSelected(AdapterView arg0) {
+		public void onNothingSelected(AdapterView parent) {
 
 		}
 	}
@@ -1533,14 +1533,14 @@ public class SpotliveModule extends FrameLayout implements SyncDataListener,
 				"login_ming"));
 		lastName.setHint(hint_enter);
 		firstName.setHint(hint_enter);
-		String tem = MousekeTools.getTextFromResId(context,
+		String displayNameLabel = MousekeTools.getTextFromResId(context,
 				"login_nicheng");
 		if (CurrentApp.currentAppIsLanzhuanggui()
 				|| CurrentApp.currentAppIsLanzhuanggui_booth()
 				|| CurrentApp.currentAppIsLanzhuanggui_logistics()) {
-			tem = "饭店名称";
+			displayNameLabel = "饭店名称";
 		}
-		displayNameTitle.setText(tem);
+		displayNameTitle.setText(displayNameLabel);
 
 		displayName.setHint(hint_enter);
 
@@ -1571,10 +1571,10 @@ public class SpotliveModule extends FrameLayout implements SyncDataListener,
 
 			@Override
 			public void onClick(View v) {
-				String tem0 = lastName.getText().toString().trim();
-				String tem1 = firstName.getText().toString().trim();
-				String tem2 = displayName.getText().toString().trim();
-				if (tem0.equals("") || tem1.equals("") || tem2.equals("")) {
+				String lastNameText = lastName.getText().toString().trim();
+				String firstNameText = firstName.getText().toString().trim();
+				String displayNameText = displayName.getText().toString().trim();
+				if (lastNameText.equals("") || firstNameText.equals("") || displayNameText.equals("")) {
 					Toast.makeText(context,
 							MousekeTools.getTextFromResId(context, "alert_set"),
 							Toast.LENGTH_SHORT).show();
@@ -1611,8 +1611,8 @@ public class SpotliveModule extends FrameLayout implements SyncDataListener,
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 	}
@@ -1652,12 +1652,12 @@ public class SpotliveModule extends FrameLayout implements SyncDataListener,
 		title_text.setTextColor(AppTheme.inputTextColor);
 		title_text.setHint("搜索");
 		title_text.setTextSize(currentTxtSize - 2);
-		int con = titleIconSize / 7;
-		title_text.setPadding(con, 0, con, 0);
-		title_text.setCompoundDrawablePadding(con);
-		Drawable d = MousekeTools.setDrawableSize(context,
+		int padding = titleIconSize / 7;
+		title_text.setPadding(padding, 0, padding, 0);
+		title_text.setCompoundDrawablePadding(padding);
+		Drawable searchIcon = MousekeTools.setDrawableSize(context,
 				ResourceLookup.getResId("R.drawable.search_icon_gray"), titleIconSize / 2);
-		title_text.setCompoundDrawables(d, null, null, null);
+		title_text.setCompoundDrawables(searchIcon, null, null, null);
 		if (onClickListener != null) {
 			title_text.setOnClickListener(onClickListener);
 		}
@@ -1721,14 +1721,14 @@ public class SpotliveModule extends FrameLayout implements SyncDataListener,
 	 * The player is created on first use and then reused; a null item does nothing. The URL is the
 	 * saved host plus option3.
 	 */
-	final void initMusicPlayer(Item i) {
-		if (i == null) {
+	final void initMusicPlayer(Item item) {
+		if (item == null) {
 			return;
 		}
 		if (mp == null) {
 			mp = new MusicPlayer(null);
 		}
-		mp.playUrl(MousekeTools.getLastHost(context) + i.getOption3());
+		mp.playUrl(MousekeTools.getLastHost(context) + item.getOption3());
 	}
 
 	/**
@@ -1754,12 +1754,12 @@ public class SpotliveModule extends FrameLayout implements SyncDataListener,
 	private void initSpecialTitle(String titleName) {
 		try {
 			if (transaction.getTransactionId().longValue() - 228761l == 0) {
-				SaveLocalCarInfo cs = SaveLocalCarInfo
+				SaveLocalCarInfo selectedCar = SaveLocalCarInfo
 						.getSelectCars(SaveLocalCarInfo.getLocalCarsList(context));
-				if (cs == null) {
+				if (selectedCar == null) {
 					title_text.setText("选择车型");
 				} else {
-					title_text.setText(cs.mainName + "-" + cs.childName);
+					title_text.setText(selectedCar.mainName + "-" + selectedCar.childName);
 				}
 
 			} else {
