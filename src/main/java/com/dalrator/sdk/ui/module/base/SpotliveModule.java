@@ -175,7 +175,7 @@ public class SpotliveModule extends FrameLayout implements SyncDataListener,
 	Handler handler = new PlayMp3Handler(this);
 
 	/**
-	 * Only this constructor builds currentStr, titleIconSize and the layout params that
+	 * Only this constructor builds sexOptions, titleIconSize and the layout params that
 	 * initSpotliveModuleUi and the login pages use. The AttributeSet constructor does not set
 	 * them.
 	 */
@@ -183,7 +183,7 @@ public class SpotliveModule extends FrameLayout implements SyncDataListener,
 		super(context);
 
 		this.context = context;
-		currentStr = new String[] {
+		sexOptions = new String[] {
 				MousekeTools.getTextFromResId(context, "login_men"),
 				MousekeTools.getTextFromResId(context, "login_women") };
 
@@ -1447,17 +1447,17 @@ public class SpotliveModule extends FrameLayout implements SyncDataListener,
 
 	String sexChooseStr;
 
-	String[] currentStr;
+	String[] sexOptions;
 
 	/**
-	 * pos indexes currentStr, which also backs the spinner adapter. v is the row built from
+	 * pos indexes sexOptions, which also backs the spinner adapter. v is the row built from
 	 * simple_spinner_item, whose root is a TextView, so the cast holds.
 	 */
 	class SpinnerSelectedListener implements AdapterView.OnItemSelectedListener {
 
 		@Override
 		public void onItemSelected(AdapterView parent, View v, int pos, long id) {
-			sexChooseStr = currentStr[pos];
+			sexChooseStr = sexOptions[pos];
 
 			TextView tv = (TextView) v;
 			tv.setTextSize(currentTxtSize);
@@ -1549,7 +1549,7 @@ public class SpotliveModule extends FrameLayout implements SyncDataListener,
 		birth.setHint(MousekeTools.getTextFromResId(context, "hint_choose"));
 
 		spinnerAdapter = new ArrayAdapter(context,
-				android.R.layout.simple_spinner_item, currentStr);
+				android.R.layout.simple_spinner_item, sexOptions);
 
 		spinnerAdapter
 				.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
