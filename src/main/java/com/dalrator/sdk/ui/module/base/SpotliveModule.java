@@ -121,7 +121,7 @@ public class SpotliveModule extends FrameLayout implements SyncDataListener,
 	private boolean canAddBg = false;
 	private boolean showBgTag = false;
 	private boolean bgTimerHasStart = false;
-	private boolean slideViewModuleTimerIsStrated = false;
+	private boolean slideViewModuleTimerIsStopped = false;
 	private boolean isUpdate = false;
 
 	public boolean hasDazibao = false;
@@ -735,15 +735,14 @@ public class SpotliveModule extends FrameLayout implements SyncDataListener,
 	}
 
 	/**
-	 * slideViewModuleTimerIsStrated is true after a pause has stopped the slide timer, not while
-	 * it runs, so repeated pauses stop it only once. bgTimerHasStart is true while the background
-	 * timer runs.
+	 * slideViewModuleTimerIsStopped is true after a pause has stopped the slide timer, so repeated
+	 * pauses stop it only once. bgTimerHasStart is true while the background timer runs.
 	 */
 	@Override
 	public void spotliveOnPause() {
-		if (showSlide && !slideViewModuleTimerIsStrated) {
+		if (showSlide && !slideViewModuleTimerIsStopped) {
 			slideViewModule.stopTimer();
-			slideViewModuleTimerIsStrated = true;
+			slideViewModuleTimerIsStopped = true;
 		}
 		if (showBgTag && bgTimerHasStart) {
 			backGroundView.stopTimer();
@@ -772,9 +771,9 @@ public class SpotliveModule extends FrameLayout implements SyncDataListener,
 		}
 
 		// Restarts only timers that spotliveOnPause stopped.
-		if (slideViewModule != null && showSlide && slideViewModuleTimerIsStrated) {
+		if (slideViewModule != null && showSlide && slideViewModuleTimerIsStopped) {
 			slideViewModule.startTimer();
-			slideViewModuleTimerIsStrated = false;
+			slideViewModuleTimerIsStopped = false;
 		}
 		if (backGroundView != null && showBgTag && !bgTimerHasStart) {
 			backGroundView.startTimer();
@@ -867,7 +866,7 @@ public class SpotliveModule extends FrameLayout implements SyncDataListener,
 
 			// Only setAndStart starts the slide content, so here it is started only if setAndStart
 			// has not done so. Later passes just restart the timer. Clearing
-			// slideViewModuleTimerIsStrated lets spotliveOnPause stop it again.
+			// slideViewModuleTimerIsStopped lets spotliveOnPause stop it again.
 			if (showSlide) {
 
 				if (slideViewModule.showNewGoodsBanner) {
@@ -875,13 +874,13 @@ public class SpotliveModule extends FrameLayout implements SyncDataListener,
 						slideViewModule.setAndStart(null, context);
 					}
 					slideViewModule.startTimer();
-					slideViewModuleTimerIsStrated = false;
+					slideViewModuleTimerIsStopped = false;
 				} else {
 					if (!slideLayoutHasShow) {
 						slideViewModule.setAndStart(transaction, context);
 					}
 					slideViewModule.startTimer();
-					slideViewModuleTimerIsStrated = false;
+					slideViewModuleTimerIsStopped = false;
 				}
 			}
 
