@@ -1737,7 +1737,7 @@ public class SpotliveModule extends FrameLayout implements SyncDataListener,
 	public void displayNextLevel(Long transactionId, Long itemId,
 			String uiType, String m, Long pageNO) {
 		if (pageNO == null) {
-			pageNO = 0l;
+			pageNO = 0L;
 		}
 		MousekeTools.displayNextUi(transactionId, itemId,
 				Integer.parseInt(uiType), m, pageNO, SpotLiveEngine.userInfo,
@@ -1752,7 +1752,7 @@ public class SpotliveModule extends FrameLayout implements SyncDataListener,
 	 */
 	private void initSpecialTitle(String titleName) {
 		try {
-			if (transaction.getTransactionId().longValue() - 228761l == 0) {
+			if (transaction.getTransactionId().longValue() - 228761L == 0) {
 				SaveLocalCarInfo selectedCar = SaveLocalCarInfo
 						.getSelectCars(SaveLocalCarInfo.getLocalCarsList(context));
 				if (selectedCar == null) {
