@@ -9,7 +9,7 @@ import com.dalrator.sdk.ormdb.entities.CoreData.Item;
 import java.util.List;
 
 /**
- * Handler where message 1 sets up the music player from the first type "510" item. All other
+ * Handler where message playMp3 sets up the music player from the first type "510" item. All other
  * message codes are ignored.
  */
 class PlayMp3Handler extends Handler
@@ -27,7 +27,7 @@ class PlayMp3Handler extends Handler
     super.handleMessage(message);
     switch (message.what)
     {
-    case 1:
+    case SpotliveModule.playMp3:
     {
       List itemsFromType = MousekeTools.getItemsFromType(this.module.transaction.getTransactionId(), "510", 0);
       // If there is no type "510" item, no player is set up.

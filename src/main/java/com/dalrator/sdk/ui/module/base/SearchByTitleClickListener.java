@@ -2,6 +2,7 @@ package com.dalrator.sdk.ui.module.base;
 
 import android.view.View;
 
+import com.dalrator.sdk.engine.CurrentApp;
 import com.dalrator.sdk.engine.MousekeTools;
 import com.dalrator.sdk.engine.SpotLiveEngine;
 import com.dalrator.sdk.ormdb.entities.CoreData.Item;
@@ -10,7 +11,7 @@ import com.dalrator.sdk.tools.AvoidDoubleClick;
 import java.util.List;
 
 /**
- * Routes the first type "22" item by its title. The product-search titles open view 10096, the
+ * Routes the first type "22" item by its title. The product-search titles open the search view, the
  * merchant-search titles open 10095, and any other title opens the next level.
  */
 class SearchByTitleClickListener implements View.OnClickListener
@@ -38,7 +39,7 @@ class SearchByTitleClickListener implements View.OnClickListener
       // displayNextLevel.
       if ((title.equals("搜索云商品")) || (title.equals("搜索商品-懒掌柜")))
       {
-        MousekeTools.displayNextUi(item.getItemId(), item.getParentId(), 10096, "", null, SpotLiveEngine.userInfo, this.module.context);
+        MousekeTools.displayNextUi(item.getItemId(), item.getParentId(), CurrentApp.ayUiType.SEARCH, "", null, SpotLiveEngine.userInfo, this.module.context);
         return;
       }
       if ((title.equals("搜索云商家")) || (title.equals("搜索商家-懒掌柜")))

@@ -2,6 +2,7 @@ package com.dalrator.sdk.ui.module.base;
 
 import android.view.View;
 
+import com.dalrator.sdk.engine.CurrentApp;
 import com.dalrator.sdk.engine.MousekeTools;
 import com.dalrator.sdk.engine.SpotLiveEngine;
 import com.dalrator.sdk.ormdb.entities.CoreData.Item;
@@ -11,7 +12,7 @@ import com.dalrator.sdk.tools.AvoidDoubleClick;
 import java.util.List;
 
 /**
- * Click handler that opens view 10096 for the current transaction, using the first item of type
+ * Click handler that opens the search view for the current transaction, using the first item of type
  * "22".
  */
 class SearchClickListener implements View.OnClickListener
@@ -35,7 +36,7 @@ class SearchClickListener implements View.OnClickListener
         id = ((Item)items.get(0)).getItemId();
       }
       // Off the home page the transaction id itself is passed on, not the item id.
-      MousekeTools.displayNextUi(id, this.module.transaction.getParentId(), 10096, "", null, SpotLiveEngine.userInfo, this.module.context);
+      MousekeTools.displayNextUi(id, this.module.transaction.getParentId(), CurrentApp.ayUiType.SEARCH, "", null, SpotLiveEngine.userInfo, this.module.context);
     }
   }
 }

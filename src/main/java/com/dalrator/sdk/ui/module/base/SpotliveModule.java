@@ -153,7 +153,7 @@ public class SpotliveModule extends FrameLayout implements SyncDataListener,
 
 	public String titleName = "";
 
-	private static final int playMp3 = 1;
+	static final int playMp3 = 1;
 
 	boolean resetTitle = false;
 	boolean hideTitle = false;
@@ -629,10 +629,10 @@ public class SpotliveModule extends FrameLayout implements SyncDataListener,
 			mustLogin = true;
 		}
 
-		// The subtraction unboxes the transaction id, so the transaction and its id must be non-null. The home
+		// Unboxing the transaction id needs the transaction and its id to be non-null. The home
 		// page skips everything below: no background resource, no login check and no sync from
 		// here.
-		if (transaction.getTransactionId() - DalratorConfSetting.HomePageId != 0) {
+		if (transaction.getTransactionId().longValue() != DalratorConfSetting.HomePageId.longValue()) {
 			if (typeShowUi != 1 && typeShowUi != 8 && typeShowUi != 12) {
 				this.setBackgroundResource(ResourceLookup
 						.getResId("R.drawable.toumingtu_03"));
@@ -673,9 +673,9 @@ public class SpotliveModule extends FrameLayout implements SyncDataListener,
 				title_layout.setVisibility(View.VISIBLE);
 			}
 			// With no items, these ui types and theme "9" still hide the placeholder; every other
-			// type shows it. typeShowUi - 10 == 0 is the same test as typeShowUi == 10.
+			// type shows it.
 			if (itemCount == 0) {
-				if (typeShowUi == 8 || typeShowUi - 10 == 0
+				if (typeShowUi == 8 || typeShowUi == 10
 						|| typeShowUi == 202
 						|| typeShowUi == 10018
 						|| typeShowUi == 10019 || typeShowUi == 24
@@ -1752,7 +1752,7 @@ public class SpotliveModule extends FrameLayout implements SyncDataListener,
 	 */
 	private void initSpecialTitle(String titleName) {
 		try {
-			if (transaction.getTransactionId().longValue() - 228761L == 0) {
+			if (transaction.getTransactionId().longValue() == 228761L) {
 				SaveLocalCarInfo selectedCar = SaveLocalCarInfo
 						.getSelectCars(SaveLocalCarInfo.getLocalCarsList(context));
 				if (selectedCar == null) {
