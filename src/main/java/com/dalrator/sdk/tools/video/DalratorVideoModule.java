@@ -585,8 +585,7 @@ public class DalratorVideoModule extends SpotliveModule implements View.OnClickL
 			note = SpotLiveEngine.spotliveModelHandler.getItemAtPosition(
 					transaction, 0);
 			if (note == null) {
-				// A duration of 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(context, getResources().getString(ResourceLookup.getResId("R.string.no_video_file")), 0)
+				Toast.makeText(context, getResources().getString(ResourceLookup.getResId("R.string.no_video_file")), Toast.LENGTH_SHORT)
 						.show();
 			} else {
 				initDesc();

@@ -128,19 +128,17 @@ public class TelLoginTask extends BaseTask {
 					}
 					break;
 				case expired:
-					// Duration 1 is Toast.LENGTH_LONG; the default branch uses 0,
-					// Toast.LENGTH_SHORT.
 					Toast.makeText(
 							context,
 							MousekeTools.getTextFromResId(context,
-									ResourceLookup.getResId("R.string._code_has_expired_")), 1)
+									ResourceLookup.getResId("R.string._code_has_expired_")), Toast.LENGTH_LONG)
 							.show();
 					break;
 				case bad_code:
 					Toast.makeText(
 							context,
 							MousekeTools.getTextFromResId(context,
-									ResourceLookup.getResId("R.string._code_no_match_")), 1)
+									ResourceLookup.getResId("R.string._code_no_match_")), Toast.LENGTH_LONG)
 							.show();
 					break;
 				// Any other result clears the cookie; an expired or mismatched code leaves it.
@@ -148,7 +146,7 @@ public class TelLoginTask extends BaseTask {
 					Toast.makeText(
 							context,
 							MousekeTools.getTextFromResId(context,
-									ResourceLookup.getResId("R.string._login_failed_")), 0)
+									ResourceLookup.getResId("R.string._login_failed_")), Toast.LENGTH_SHORT)
 							.show();
 					DalratorLoginAdapter.clearCookieStr();
 					break;
