@@ -144,9 +144,8 @@ public class WebImageCache {
 
     private String getStorageDirectory() {
         String state = Environment.getExternalStorageState();
-        // "mounted" is the value of Environment.MEDIA_MOUNTED. Otherwise the app cache dir is
-        // used.
-        if (state.equals("mounted")) {
+        // Otherwise the app cache dir is used.
+        if (state.equals(Environment.MEDIA_MOUNTED)) {
             return mSdRootPath + DISK_CACHE_PATH;
         }
         return mDataRootPath + DISK_CACHE_PATH;
