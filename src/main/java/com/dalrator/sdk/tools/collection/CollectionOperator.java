@@ -42,8 +42,7 @@ public class CollectionOperator {
 	public void getResponse(final Context context, final CollectionResultListener listener) {
 		if(!DalratorLoginAdapter.hasLogin())return ;
 		HttpPost httpPost = new HttpPost(DalratorConfSetting.CR_collection_read_value);
-		Req_Collection _Req = new Req_Collection(null);
-		_Req.processHttpParams(httpPost, null);
+		new Req_Collection(null).processHttpParams(httpPost, null);
 		AyRunnable t = new AyRunnable(context, httpPost);
 		t.setResponseListener(new BaseTask.ResponseListener() {
 
@@ -51,8 +50,7 @@ public class CollectionOperator {
 			public void onSuccess(final String response) {
 				// Posting to the context's main looper makes the listener run on the UI thread,
 				// whatever thread delivers the response.
-				Handler h = new Handler(context.getMainLooper());
-				h.post(new Runnable() {
+				new Handler(context.getMainLooper()).post(new Runnable() {
 
 					@Override
 					public void run() {
@@ -63,8 +61,7 @@ public class CollectionOperator {
 
 			@Override
 			public void onFailed(final String response) {
-				Handler h = new Handler(context.getMainLooper());
-				h.post(new Runnable() {
+				new Handler(context.getMainLooper()).post(new Runnable() {
 
 					@Override
 					public void run() {
@@ -88,8 +85,7 @@ public class CollectionOperator {
         }
 		HttpPost httpPost = new HttpPost(DalratorConfSetting.CR_collection_read_value);
 		
-		Req_Collection _Req = new Req_Collection(null);
-		_Req.processHttpParams(httpPost, null);
+		new Req_Collection(null).processHttpParams(httpPost, null);
 		
 		CollectionTask task =new CollectionTask(context, httpPost);
 		// The flag is copied when the task is built, so hideDialog must be called before the
@@ -122,8 +118,7 @@ public class CollectionOperator {
         }
 		HttpPost httpPost = new HttpPost(DalratorConfSetting.CR_collection_write_value);
 		AyLog.d("Req_Collection", DalratorConfSetting.CR_collection_write_value);
-		Req_Collection _Req = new Req_Collection(contents);
-		_Req.processHttpParams(httpPost, null);
+		new Req_Collection(contents).processHttpParams(httpPost, null);
 		
 		CollectionTask task =new CollectionTask(context, httpPost);
 		task.hideDialog(hideDialog);

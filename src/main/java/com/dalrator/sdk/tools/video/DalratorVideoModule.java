@@ -161,8 +161,7 @@ public class DalratorVideoModule extends SpotliveModule implements View.OnClickL
 			if (fromUser) {
 				// Maps the 0..100 bar back to milliseconds, e.g. 25 of 120000 ms gives 30000. Only
 				// user drags seek, so setProgress calls elsewhere do not trigger a seek.
-				int c = mVideo.getDuration() * progress / 100;
-				mVideo.seekTo(c);
+				mVideo.seekTo(mVideo.getDuration() * progress / 100);
 			}
 		}
 
@@ -393,9 +392,7 @@ public class DalratorVideoModule extends SpotliveModule implements View.OnClickL
 		// Only minutes and seconds are shown, so durations of an hour or more wrap around.
 		SimpleDateFormat formatter = new SimpleDateFormat("mm:ss");
 		formatter.setTimeZone(TimeZone.getTimeZone("GMT"));
-		Date date = new Date(time);
-		String str = formatter.format(date);
-		return str;
+		return formatter.format(new Date(time));
 	}
 
 	/**

@@ -60,9 +60,8 @@ public class AyQQ extends DalratorShare implements AyShareItemFunctionInterface 
 	}
 	
 	private int getAppIconRes() {
-		int appIconDrawable = "R.drawable.app_logo".equals("") ? ResourceLookup.getResId("R.drawable.app_logo")
+		return "R.drawable.app_logo".equals("") ? ResourceLookup.getResId("R.drawable.app_logo")
 				: ResourceLookup.getResId("R.drawable.app_logo");
-		return appIconDrawable;
 	}
 	
 	
@@ -111,8 +110,7 @@ public class AyQQ extends DalratorShare implements AyShareItemFunctionInterface 
 	private String saveLogo2Local(Context context){
 		Bitmap bt = BitmapFactory.decodeResource(context.getResources(), getAppIconRes());
 		String dir = "/sdcard/Images/";
-		File saveFile = new File(dir);
-		saveFile.mkdirs();
+		new File(dir).mkdirs();
 		String fileName = dir + "share2qq" + ".png";
 		
 		FileOutputStream out = null;
@@ -162,10 +160,9 @@ public class AyQQ extends DalratorShare implements AyShareItemFunctionInterface 
 		
 		if(item != null){
 			temTitle = item.getTitle();
-			String iteminfo = item.getDescription();
 			// Paragraph tags are removed before Html.fromHtml so they don't become line breaks,
 			// and the remaining markup is reduced to plain text. The description must be non-null.
-			String tmp = iteminfo.replaceAll("<p>", "");
+			String tmp = item.getDescription().replaceAll("<p>", "");
 			tmp = tmp.replaceAll("</p>", "");
 			temSummary = String.valueOf(Html.fromHtml(tmp));
 			PostImageState imagePis = MousekeTools.getImagePis("" + item.getItemId(), "" + 0,

@@ -87,9 +87,8 @@ public class AyWeixin extends DalratorShare implements AyShareItemFunctionInterf
 	}
 	
 	private int getAppIconRes() {
-		int appIconDrawable = "R.drawable.app_logo".equals("") ? ResourceLookup.getResId("R.drawable.app_logo")
+		return "R.drawable.app_logo".equals("") ? ResourceLookup.getResId("R.drawable.app_logo")
 				: ResourceLookup.getResId("R.drawable.app_logo");
-		return appIconDrawable;
 	}
 
 	static Long itemId;
@@ -163,12 +162,9 @@ public class AyWeixin extends DalratorShare implements AyShareItemFunctionInterf
 				// A null or empty title falls back to the app name.
 				if(title == null || title.equals("")) title = MousekeTools.getTextFromResId(context, ResourceLookup.getResId("R.string.dianlanshangcheng_app_name"));;
 				msg.title = title;
-				String temSummary;
-				String iteminfo = item.getDescription();
-				String tmp = iteminfo.replaceAll("<p>", "");
+				String tmp = item.getDescription().replaceAll("<p>", "");
 				tmp = tmp.replaceAll("</p>", "");
-				temSummary = String.valueOf(Html.fromHtml(tmp));
-				msg.description = temSummary;
+				msg.description = String.valueOf(Html.fromHtml(tmp));
 			}else{
 				if(CurrentApp.currentAppIsWuliushijie()){
 					msg.title = "物流世界";

@@ -68,9 +68,8 @@ public class GetGuodutuTask {
     }
 
     private String getGuodutuUrl() {
-        String guodutuUrl = DalratorConfSetting.GetGuodutu_URL
+        return DalratorConfSetting.GetGuodutu_URL
                 + SpotLiveEngine.SecretKey;
-        return guodutuUrl;
     }
 
     /**

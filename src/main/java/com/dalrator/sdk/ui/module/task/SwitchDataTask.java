@@ -48,8 +48,7 @@ public class SwitchDataTask extends BaseTask {
 	}
 
 	private String getGuodutuUrl() {
-		String guodutuUrl = DalratorConfSetting.GetGuodutu_URL + switchToAppSecretKey;
-		return guodutuUrl;
+		return DalratorConfSetting.GetGuodutu_URL + switchToAppSecretKey;
 	}
 
 	@Override
@@ -60,8 +59,7 @@ public class SwitchDataTask extends BaseTask {
 		// Local data is cleared before the request is sent, whether or not the switch later
 		// succeeds.
 		MousekeTools.clearAllData();
-		AyResponse response = MousekeTools.sendRequest(post, context);
-		return response;
+		return MousekeTools.sendRequest(post, context);
 	}
 	
 	@Override

@@ -73,8 +73,7 @@ public class TelLoginTask extends BaseTask {
 		try {
 			JSONObject jsonObject = new JSONObject(content);
 			if (jsonObject.has("err")) {
-				int errCode = jsonObject.getInt("err");
-				String errTip = getMsgWithErrCode(errCode);
+				String errTip = getMsgWithErrCode(jsonObject.getInt("err"));
 				if (errTip != null && !errTip.equals("")) {
 					AyDialog.showSimpleMsgOnlyOk(context, errTip);
 				}
@@ -101,8 +100,7 @@ public class TelLoginTask extends BaseTask {
 		if (response.getResultCode() == 0) {
 			try {
 				JSONObject jsonObject = new JSONObject(response.getContent());
-				int i = jsonObject.getInt("result");
-				switch (i) {
+				switch (jsonObject.getInt("result")) {
 				case ok:
 					// Login info and the info string are saved before loginSuccess is called.
 					DalratorLoginAdapter.saveLoginInfo(context, phone, passWord);
