@@ -66,7 +66,7 @@ public class AyQQ extends DalratorShare implements AyShareItemFunctionInterface 
 	
 	
 	private String getGuodutuUrl() {
-		PostImageState imagePis = MousekeTools.getImagePis("" + SpotLiveEngine.AppId, "" + 0,
+		PostImageState imagePis = MousekeTools.getImagePis("" + SpotLiveEngine.AppId, "0",
 				DalratorConfSetting.backGroundImageSize, "transitionicon", "0_0");
 		VarSetting vs = MousekeTools.getAppSettingHandler().readSingleSettingWithKey("modify_time_Name", "modify_time_Domain");
 		String theme = "0";
@@ -165,7 +165,7 @@ public class AyQQ extends DalratorShare implements AyShareItemFunctionInterface 
 			String tmp = item.getDescription().replaceAll("<p>", "");
 			tmp = tmp.replaceAll("</p>", "");
 			temSummary = String.valueOf(Html.fromHtml(tmp));
-			PostImageState imagePis = MousekeTools.getImagePis("" + item.getItemId(), "" + 0,
+			PostImageState imagePis = MousekeTools.getImagePis("" + item.getItemId(), "0",
 					DalratorConfSetting.backGroundImageSize, "explorer", "0_0");
 			guodutuUrl = MousekeTools.makeImageUrl(null, item.getTime(), imagePis);
 		}else if(CurrentApp.currentAppIsWuliushijie()){

@@ -91,16 +91,15 @@ public class GetGuodutuTask {
             int length2 = splits2.length;
             if (length1 == 3 && length2 == 3) {
 
-                if (firstXiaoyuSecond(splits1[0] + "", splits2[0] + ""))
+                if (firstXiaoyuSecond(splits1[0], splits2[0]))
                     result = true;
-                else if (firstDengyuSecond(splits1[0] + "", splits2[0] + "")) {
+                else if (firstDengyuSecond(splits1[0], splits2[0])) {
 
-                    if (firstXiaoyuSecond(splits1[1] + "", splits2[1] + ""))
+                    if (firstXiaoyuSecond(splits1[1], splits2[1]))
                         result = true;
-                    else if (firstDengyuSecond(splits1[1] + "", splits2[1]
-                            + "")) {
+                    else if (firstDengyuSecond(splits1[1], splits2[1])) {
 
-                        if (firstXiaoyuSecond(splits1[2] + "", splits2[2] + ""))
+                        if (firstXiaoyuSecond(splits1[2], splits2[2]))
                             result = true;
                         else
                             result = false;
