@@ -43,8 +43,8 @@ public class CollectionOperator {
 		if(!DalratorLoginAdapter.hasLogin())return ;
 		HttpPost httpPost = new HttpPost(DalratorConfSetting.CR_collection_read_value);
 		new Req_Collection(null).processHttpParams(httpPost, null);
-		AyRunnable t = new AyRunnable(context, httpPost);
-		t.setResponseListener(new BaseTask.ResponseListener() {
+		AyRunnable runnable = new AyRunnable(context, httpPost);
+		runnable.setResponseListener(new BaseTask.ResponseListener() {
 
 			@Override
 			public void onSuccess(final String response) {
@@ -71,7 +71,7 @@ public class CollectionOperator {
 				});
 			}
 		});
-		ThreadEngine.getTe().postRunnable(t);
+		ThreadEngine.getTe().postRunnable(runnable);
 	}
 
 	/**

@@ -79,8 +79,8 @@ public class WebImageCache {
                     }
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
-                } catch (IOException e2) {
-                    e2.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
             }
         });
@@ -182,10 +182,10 @@ public class WebImageCache {
         File[] buffers = bufferFile.listFiles();
         if (buffers != null) {
             for (File tempBufferFile : buffers) {
-                String url = tempBufferFile.getName();
+                String fileName = tempBufferFile.getName();
                 // Entries are file names, which are cache keys.
-                this.imagePaths.add(url);
-                AyLog.d("initImagePathsMap", url);
+                this.imagePaths.add(fileName);
+                AyLog.d("initImagePathsMap", fileName);
             }
         }
     }

@@ -313,9 +313,9 @@ public class DalratorVideoModule extends SpotliveModule implements View.OnClickL
 	final void lightDown(float dY) {
 		// A drag over the full height changes brightness by 3 x 255, e.g. 64 px of a 1920 px
 		// height gives 25.
-		int l = (int) (dY / height * 255 * 3);
+		int delta = (int) (dY / height * 255 * 3);
 		int light = LightnessController.getLightness(AppNavigator.getActivity())
-				- l;
+				- delta;
 		LightnessController.setLightness(AppNavigator.getActivity(), light);
 	}
 
@@ -323,9 +323,9 @@ public class DalratorVideoModule extends SpotliveModule implements View.OnClickL
 	 * 点亮度增加
 	 */
 	final void lightUp(float dY) {
-		int l = (int) (dY / height * 255 * 3);
+		int delta = (int) (dY / height * 255 * 3);
 		int light = LightnessController.getLightness(AppNavigator.getActivity())
-				+ l;
+				+ delta;
 		LightnessController.setLightness(AppNavigator.getActivity(), light);
 	}
 
@@ -369,22 +369,22 @@ public class DalratorVideoModule extends SpotliveModule implements View.OnClickL
 	final void forward(float dX) {
 		// A drag over the full width seeks by the whole duration, e.g. 96 px of 1920 px in a
 		// 600000 ms video gives 30000 ms.
-		int aa = mVideo.getCurrentPosition()
+		int position = mVideo.getCurrentPosition()
 				+ (int) (dX / width * mVideo.getDuration());
-		mVideo.seekTo(aa);
-		mSeekBar.setProgress(aa * 100 / mVideo.getDuration());
-		mPlayTime.setText(formatTime(aa));
+		mVideo.seekTo(position);
+		mSeekBar.setProgress(position * 100 / mVideo.getDuration());
+		mPlayTime.setText(formatTime(position));
 	}
 
 	/**
 	 * 后退
 	 */
 	final void backward(float dX) {
-		int aaa = mVideo.getCurrentPosition()
+		int position = mVideo.getCurrentPosition()
 				- (int) (dX / width * mVideo.getDuration());
-		mVideo.seekTo(aaa);
-		mSeekBar.setProgress(aaa * 100 / mVideo.getDuration());
-		mPlayTime.setText(formatTime(aaa));
+		mVideo.seekTo(position);
+		mSeekBar.setProgress(position * 100 / mVideo.getDuration());
+		mPlayTime.setText(formatTime(position));
 	}
 
 	@SuppressLint("SimpleDateFormat")

@@ -108,7 +108,7 @@ public class AyQQ extends DalratorShare implements AyShareItemFunctionInterface 
 	 * returns that path even if writing failed.
 	 */
 	private String saveLogo2Local(Context context){
-		Bitmap bt = BitmapFactory.decodeResource(context.getResources(), getAppIconRes());
+		Bitmap logo = BitmapFactory.decodeResource(context.getResources(), getAppIconRes());
 		String dir = "/sdcard/Images/";
 		new File(dir).mkdirs();
 		String fileName = dir + "share2qq" + ".png";
@@ -117,7 +117,7 @@ public class AyQQ extends DalratorShare implements AyShareItemFunctionInterface 
 		try {
 			out = new FileOutputStream(fileName);
 			// PNG is lossless, so the quality argument is ignored.
-			bt.compress(Bitmap.CompressFormat.PNG, 5, out);
+			logo.compress(Bitmap.CompressFormat.PNG, 5, out);
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
@@ -162,9 +162,9 @@ public class AyQQ extends DalratorShare implements AyShareItemFunctionInterface 
 			temTitle = item.getTitle();
 			// Paragraph tags are removed before Html.fromHtml so they don't become line breaks,
 			// and the remaining markup is reduced to plain text. The description must be non-null.
-			String tmp = item.getDescription().replaceAll("<p>", "");
-			tmp = tmp.replaceAll("</p>", "");
-			temSummary = String.valueOf(Html.fromHtml(tmp));
+			String description = item.getDescription().replaceAll("<p>", "");
+			description = description.replaceAll("</p>", "");
+			temSummary = String.valueOf(Html.fromHtml(description));
 			PostImageState imagePis = MousekeTools.getImagePis("" + item.getItemId(), "0",
 					DalratorConfSetting.backGroundImageSize, "explorer", "0_0");
 			guodutuUrl = MousekeTools.makeImageUrl(null, item.getTime(), imagePis);

@@ -162,9 +162,9 @@ public class AyWeixin extends DalratorShare implements AyShareItemFunctionInterf
 				// A null or empty title falls back to the app name.
 				if(title == null || title.equals("")) title = MousekeTools.getTextFromResId(context, ResourceLookup.getResId("R.string.dianlanshangcheng_app_name"));;
 				msg.title = title;
-				String tmp = item.getDescription().replaceAll("<p>", "");
-				tmp = tmp.replaceAll("</p>", "");
-				msg.description = String.valueOf(Html.fromHtml(tmp));
+				String description = item.getDescription().replaceAll("<p>", "");
+				description = description.replaceAll("</p>", "");
+				msg.description = String.valueOf(Html.fromHtml(description));
 			}else{
 				if(CurrentApp.currentAppIsWuliushijie()){
 					msg.title = "物流世界";

@@ -23,9 +23,9 @@ import org.apache.http.client.methods.HttpPost;
 public class GetGuodutuTask {
 
     public static interface AyfoListener {
-        void onFailed(final String str);
+        void onFailed(final String reason);
 
-        void onSuccess(String str);
+        void onSuccess(String response);
     }
 
     public static interface UpdateListener {
