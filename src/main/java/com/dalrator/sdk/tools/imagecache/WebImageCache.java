@@ -31,7 +31,7 @@ public class WebImageCache {
     long MAX_HEAD;
     boolean diskCacheEnabled = false;
     String diskCachePath;
-    private List imagePaths;
+    private List<String> imagePaths;
     private ExecutorService writeThread;
     private LruCache<String, Bitmap> mMemoryCache;
 
@@ -39,7 +39,7 @@ public class WebImageCache {
         // The static root is overwritten by every new instance.
         mDataRootPath = context.getApplicationContext().getCacheDir().getAbsolutePath();
         this.diskCachePath = getStorageDirectory();
-        this.imagePaths = Collections.synchronizedList(new ArrayList());
+        this.imagePaths = Collections.synchronizedList(new ArrayList<String>());
         File outFile = new File(this.diskCachePath);
         outFile.mkdirs();
         initImagePaths(this.diskCachePath);
@@ -71,7 +71,7 @@ public class WebImageCache {
                         out.flush();
                         out.close();
                         if (WebImageCache.this.imagePaths == null) {
-                            WebImageCache.this.imagePaths = Collections.synchronizedList(new ArrayList());
+                            WebImageCache.this.imagePaths = Collections.synchronizedList(new ArrayList<String>());
                         }
                         if (WebImageCache.this.imagePaths.indexOf(getCacheKey(url)) == -1) {
                             WebImageCache.this.imagePaths.add(getCacheKey(url));
@@ -165,7 +165,7 @@ public class WebImageCache {
     private String getUrlWithItemId(Long itemId) {
         String urlString = null;
         for (int i = 0; i < this.imagePaths.size(); i++) {
-            String tempUrlString = (String) this.imagePaths.get(i);
+            String tempUrlString = this.imagePaths.get(i);
             try {
                 if (tempUrlString.contains("+id+" + itemId + "+")) {
                     return tempUrlString;
