@@ -123,8 +123,7 @@ public class UpdateHtmlStyleTask {
 			return;
 		}
 
-		String targetFilePath = htmlStyleFOLDER + "com.dalrator.apps.dianlanshangcheng_layout.txt";
-		File file = new File(targetFilePath);
+		File file = new File(getHtmlStyleFilePath());
 		if (file != null) {
 			if (file.exists()) {
 				// The old file is removed so the write starts from an empty file.
