@@ -60,8 +60,7 @@ public class AyQQ extends DalratorShare implements AyShareItemFunctionInterface 
 	}
 	
 	private int getAppIconRes() {
-		return "R.drawable.app_logo".equals("") ? ResourceLookup.getResId("R.drawable.app_logo")
-				: ResourceLookup.getResId("R.drawable.app_logo");
+		return ResourceLookup.getResId("R.drawable.app_logo");
 	}
 	
 	
@@ -172,7 +171,7 @@ public class AyQQ extends DalratorShare implements AyShareItemFunctionInterface 
 			temTitle = "物流世界";
 			temSummary = "物流世界，车主，货主，物流公司信息共享并支付平台! 体验好，定位准，有保障。";
 		}else{
-			temTitle = MousekeTools.getTextFromResId(context, ResourceLookup.getResId("R.string.dianlanshangcheng_app_name"));;
+			temTitle = MousekeTools.getTextFromResId(context, ResourceLookup.getResId("R.string.dianlanshangcheng_app_name"));
 			temSummary = "";
 		}
 		

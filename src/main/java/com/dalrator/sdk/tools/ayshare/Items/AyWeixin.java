@@ -87,8 +87,7 @@ public class AyWeixin extends DalratorShare implements AyShareItemFunctionInterf
 	}
 	
 	private int getAppIconRes() {
-		return "R.drawable.app_logo".equals("") ? ResourceLookup.getResId("R.drawable.app_logo")
-				: ResourceLookup.getResId("R.drawable.app_logo");
+		return ResourceLookup.getResId("R.drawable.app_logo");
 	}
 
 	static Long itemId;
@@ -151,7 +150,7 @@ public class AyWeixin extends DalratorShare implements AyShareItemFunctionInterf
 				if(CurrentApp.currentAppIsWuliushijie()){
 					msg.title = "物流世界，车主，货主，物流公司信息共享并支付平台! 体验好，定位准，有保障。";
 				}else{
-					msg.title = MousekeTools.getTextFromResId(context, ResourceLookup.getResId("R.string.dianlanshangcheng_app_name"));;
+					msg.title = MousekeTools.getTextFromResId(context, ResourceLookup.getResId("R.string.dianlanshangcheng_app_name"));
 				}
 			}
 			break;
@@ -160,7 +159,7 @@ public class AyWeixin extends DalratorShare implements AyShareItemFunctionInterf
 			if(item != null){
 				String title = item.getTitle();
 				// A null or empty title falls back to the app name.
-				if(title == null || title.equals("")) title = MousekeTools.getTextFromResId(context, ResourceLookup.getResId("R.string.dianlanshangcheng_app_name"));;
+				if(title == null || title.equals("")) title = MousekeTools.getTextFromResId(context, ResourceLookup.getResId("R.string.dianlanshangcheng_app_name"));
 				msg.title = title;
 				String description = item.getDescription().replaceAll("<p>", "");
 				description = description.replaceAll("</p>", "");
@@ -171,7 +170,7 @@ public class AyWeixin extends DalratorShare implements AyShareItemFunctionInterf
 					msg.description = "物流世界，车主，货主，物流公司信息共享并支付平台! 体验好，定位准，有保障。";
 				}else{
 					// The description stays unset in this case.
-					msg.title = MousekeTools.getTextFromResId(context, ResourceLookup.getResId("R.string.dianlanshangcheng_app_name"));;
+					msg.title = MousekeTools.getTextFromResId(context, ResourceLookup.getResId("R.string.dianlanshangcheng_app_name"));
 				}
 			}
 			break;
