@@ -55,7 +55,6 @@ public class UpdateHtmlStyleTask {
 		this.op = op;
 		this.sid = sid;
 		this.type = type;
-		this.context = context;
 	}
 
 	public static String getHtmlStyleFilePath() {
